@@ -13,8 +13,9 @@ import java.util.List;
  */
 public class AppConfig {
 	public static final String BR_ACTION = "com.teltavo.hlgy.br";
-	private static final String IP = "http://203.0.113.1";
-	private static final String PORT = "8080";
+	// The server's address: the settings hlgy.ip and hlgy.port, with the real server as default.
+	private static final String IP = System.getProperty("hlgy.ip", "http://203.0.113.1");
+	private static final String PORT = System.getProperty("hlgy.port", "8080");
 	private static final String PROJECTName = "xinzuhui";
 	public static final String HOST = IP + ":" + PORT + File.separator + PROJECTName + File.separator;
 	public final static String TAG = "huliangongyu";

@@ -1,0 +1,206 @@
+// Stand-in for the Easemob chat SDK (com.easemob.chat.EMChatManager), which can't be had here.
+// The chat service runs inside this process: every user's conversations are kept in memory for
+// as long as the process lives, and callbacks and listeners are called on the caller's thread.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+
+	/** This stand-in's own error codes, handed to EMCallBack.onError. */
+	private static final int ERROR_EMPTY_LOGIN = -1;
+	private static final int ERROR_NOT_LOGGED_IN = -2;
+
+	private static final EMChatManager instance = new EMChatManager();
+
+	/** Every user's conversations: user name, then the other user's name. */
+	private final Map<String, Hashtable<String, EMConversation>> store = new HashMap<String, Hashtable<String, EMConversation>>();
+	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	private String currentUser;
+	/** The logged-in user's conversations, once loadAllConversations has run. */
+	private Hashtable<String, EMConversation> loaded = new Hashtable<String, EMConversation>();
+
+	private EMChatManager() {
+	}
+
+	public static EMChatManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Logs the user in; name and password must be non-empty. Connection listeners get onConnected,
+	 * then the callback onSuccess. Call loadAllConversations to see the user's conversations.
+	 */
+	public void login(String userName, String password, EMCallBack callback) {
+		if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+			callback.onError(ERROR_EMPTY_LOGIN, "用户名或密码为空");
+			return;
+		}
+		List<EMConnectionListener> listeners;
+		synchronized (this) {
+			currentUser = userName;
+			loaded = new Hashtable<String, EMConversation>();
+			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+		}
+		for (EMConnectionListener listener : listeners) {
+			listener.onConnected();
+		}
+		callback.onSuccess();
+	}
+
+	/**
+	 * The user's conversations stay with the service for the next login.
+	 */
+	public synchronized void logout() {
+		currentUser = null;
+		loaded = new Hashtable<String, EMConversation>();
+	}
+
+	/**
+	 * Makes the logged-in user's conversations, including messages that arrived while logged out,
+	 * the ones getAllConversations returns.
+	 */
+	public synchronized void loadAllConversations() {
+		if (currentUser != null) {
+			loaded = conversationsOf(currentUser);
+		}
+	}
+
+	public synchronized void addConnectionListener(EMConnectionListener listener) {
+		connectionListeners.add(listener);
+	}
+
+	/**
+	 * Unread messages over all loaded conversations.
+	 */
+	public synchronized int getUnreadMsgsCount() {
+		int count = 0;
+		for (EMConversation conversation : loaded.values()) {
+			count += conversation.getUnreadMsgCount();
+		}
+		return count;
+	}
+
+	/**
+	 * The listener gets only the given events; registering again replaces its events.
+	 */
+	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		eventListeners.put(listener, Arrays.asList(events));
+	}
+
+	public synchronized void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
+	/**
+	 * The loaded conversations by the other user's name; empty before loadAllConversations.
+	 */
+	public synchronized Hashtable<String, EMConversation> getAllConversations() {
+		return loaded;
+	}
+
+	/**
+	 * The logged-in user's conversation with username, created empty if there is none yet.
+	 */
+	public synchronized EMConversation getConversation(String username) {
+		return conversationOf(currentUser, username);
+	}
+
+	/**
+	 * Sends from the logged-in user: the message lands in the sender's conversation and, as
+	 * unread, in the receiver's. Without a login it fails with status FAIL.
+	 */
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		String from;
+		synchronized (this) {
+			from = currentUser;
+		}
+		if (from == null) {
+			message.status = EMMessage.Status.FAIL;
+			callback.onError(ERROR_NOT_LOGGED_IN, "未登录聊天服务器");
+			return;
+		}
+		message.from = from;
+		message.msgTime = System.currentTimeMillis();
+		message.status = EMMessage.Status.SUCCESS;
+		getConversation(message.to).addMessage(message);
+
+		EMMessage received = new EMMessage(message.type, EMMessage.Direct.RECEIVE);
+		received.from = from;
+		received.to = message.to;
+		received.body = message.body;
+		received.msgTime = message.msgTime;
+		received.status = EMMessage.Status.SUCCESS;
+		deliver(received);
+		callback.onSuccess();
+	}
+
+	/**
+	 * Stand-in only, playing the chat server's push: delivers the message to the logged-in user
+	 * as sent by from (a message made with EMMessage.createSendMessage and addBody will do).
+	 */
+	public void receiveMessage(String from, EMMessage message) {
+		synchronized (this) {
+			message.to = currentUser;
+		}
+		message.from = from;
+		message.direct = EMMessage.Direct.RECEIVE;
+		message.status = EMMessage.Status.SUCCESS;
+		message.msgTime = System.currentTimeMillis();
+		deliver(message);
+	}
+
+	/**
+	 * Puts the message, unread, into its receiver's conversation with the sender; if the receiver
+	 * is logged in, the listeners registered for EventNewMessage are told.
+	 */
+	private void deliver(EMMessage message) {
+		message.unread = true;
+		List<EMEventListener> listeners = new ArrayList<EMEventListener>();
+		synchronized (this) {
+			conversationOf(message.to, message.from).addMessage(message);
+			if (currentUser != null && currentUser.equals(message.to)) {
+				for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
+					if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {
+						listeners.add(entry.getKey());
+					}
+				}
+			}
+		}
+		EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
+		for (EMEventListener listener : listeners) {
+			listener.onEvent(event);
+		}
+	}
+
+	private Hashtable<String, EMConversation> conversationsOf(String user) {
+		Hashtable<String, EMConversation> conversations = store.get(user);
+		if (conversations == null) {
+			conversations = new Hashtable<String, EMConversation>();
+			store.put(user, conversations);
+		}
+		return conversations;
+	}
+
+	private EMConversation conversationOf(String user, String other) {
+		Hashtable<String, EMConversation> conversations = conversationsOf(user);
+		EMConversation conversation = conversations.get(other);
+		if (conversation == null) {
+			conversation = new EMConversation(other);
+			conversations.put(other, conversation);
+		}
+		return conversation;
+	}
+}
