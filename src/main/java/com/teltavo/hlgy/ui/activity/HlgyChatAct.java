@@ -139,7 +139,6 @@ public class HlgyChatAct extends BaseActivity implements View.OnClickListener,
 				refreshOnUiThread();
 			}
 		});
-		refresh();
 	}
 
 	@Override

@@ -112,9 +112,9 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                if (state.equals("0")) {
+                if (result.equals("0")) {
                     showToast(R.string.GetCodeFailed);
-                } else if (state.equals("1")) {
+                } else if (result.equals("1")) {
                     showToast(R.string.GetCodeSucsee);
                     codeTimer.start();
                 }

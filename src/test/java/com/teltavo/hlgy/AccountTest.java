@@ -1,0 +1,148 @@
+package com.teltavo.hlgy;
+
+import static com.teltavo.hlgy.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.teltavo.hlgy.ui.activity.EditUserinfoAct;
+import com.teltavo.hlgy.ui.activity.FindPasswordSuccessAct;
+import com.teltavo.hlgy.ui.activity.HomePageAct;
+import com.teltavo.hlgy.ui.activity.LoginAct;
+import com.teltavo.hlgy.ui.activity.RegisterOneAct;
+import com.teltavo.hlgy.ui.activity.RegisterThreeAct;
+import com.teltavo.hlgy.ui.activity.RegisterTwoAct;
+import com.teltavo.hlgy.ui.activity.SplashAct;
+import com.teltavo.hlgy.util.AppCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	/** From LoginAct's title button through the three register screens; the new account logs in. */
+	@Test
+	public void registerThenLogsInByItself() {
+		String phone = "13800000001";
+		LoginAct login = open(LoginAct.class);
+		click(login, R.id.bt_title_right);
+		RegisterOneAct one = follow(login, RegisterOneAct.class);
+		click(one, R.id.bt_register_next);
+		awaitToast(one, R.string.TelIsNull);
+		type(one, R.id.ed_register_telNo, "12345");
+		click(one, R.id.bt_register_next);
+		awaitToast(one, R.string.TelFormat);
+		type(one, R.id.ed_register_telNo, phone);
+		click(one, R.id.bt_register_next);
+		awaitToast(one, R.string.GetCodeSucsee);
+
+		RegisterTwoAct two = follow(one, RegisterTwoAct.class);
+		String first = LocalServer.server().smsCode(phone);
+		type(two, R.id.ed_smsCode, first.equals("000000") ? "111111" : "000000");
+		click(two, R.id.bt_register_commit);
+		awaitToast(two, R.string.CodeWrong);
+		TextView resend = (TextView) two.findViewById(R.id.tv_sendSMS);
+		click(two, R.id.tv_sendSMS);
+		awaitToast(two, R.string.GetCodeSucsee);
+		assertTrue(resend.getText().toString().endsWith("s"));
+		assertFalse(resend.isEnabled());
+		type(two, R.id.ed_smsCode, LocalServer.server().smsCode(phone));
+		click(two, R.id.bt_register_commit);
+
+		RegisterThreeAct three = follow(two, RegisterThreeAct.class);
+		type(three, R.id.ed_smsCode, "");
+		click(three, R.id.bt_register_commit);
+		awaitToast(three, R.string.PswIsNull);
+		type(three, R.id.ed_smsCode, "abc");
+		click(three, R.id.bt_register_commit);
+		awaitToast(three, R.string.PswLengh);
+		type(three, R.id.ed_smsCode, "abc def!");
+		click(three, R.id.bt_register_commit);
+		awaitToast(three, R.string.PswFormat);
+		type(three, R.id.ed_smsCode, "secret1");
+		click(three, R.id.bt_register_commit);
+		awaitToast(three, R.string.registerSucess);
+		await(three::isFinishing);
+		returnTo(two, three);
+		returnTo(one, two);
+		returnTo(login, one);
+
+		EditUserinfoAct edit = follow(login, EditUserinfoAct.class);
+		assertEquals("isFirst", edit.getIntent().getStringExtra("register"));
+		assertEquals(phone, AppCache.getLoginInfo(login).getPhoneNumber());
+		assertNotEquals(0, AppCache.getLoginInfo(login).getId());
+	}
+
+	/** LoginAct "forgot" through the three screens and the success screen back to LoginAct. */
+	@Test
+	public void forgottenPasswordIsReplaced() throws Exception {
+		String phone = "13800000002";
+		register(phone, "oldpass1");
+		LoginAct login = open(LoginAct.class);
+		click(login, R.id.tv_forgetPassword);
+		RegisterOneAct one = follow(login, RegisterOneAct.class);
+		type(one, R.id.ed_register_telNo, "13800000099");
+		click(one, R.id.bt_register_next);
+		awaitToast(one, R.string.numberNoExit);
+		type(one, R.id.ed_register_telNo, phone);
+		click(one, R.id.bt_register_next);
+		RegisterTwoAct two = follow(one, RegisterTwoAct.class);
+		type(two, R.id.ed_smsCode, LocalServer.server().smsCode(phone));
+		click(two, R.id.bt_register_commit);
+		RegisterThreeAct three = follow(two, RegisterThreeAct.class);
+		type(three, R.id.ed_smsCode, "newpass1");
+		click(three, R.id.bt_register_commit);
+		awaitToast(three, R.string.findPswSucess);
+		FindPasswordSuccessAct success = follow(three, FindPasswordSuccessAct.class);
+		click(success, R.id.reLogin);
+		returnTo(three, success);
+		returnTo(two, three);
+		returnTo(one, two);
+		returnTo(login, one);
+		assertTrue(one.isFinishing());
+
+		loginWith(login, phone, "oldpass1");
+		awaitToast(login, R.string.loginFailed);
+		loginWith(login, phone, "newpass1");
+		follow(login, EditUserinfoAct.class);
+	}
+
+	private static void loginWith(LoginAct login, String phone, String password) {
+		type(login, R.id.ed_login_telNo, phone);
+		type(login, R.id.ed_login_password, password);
+		login.mLastClickTime = 0;
+		click(login, R.id.bt_login);
+	}
+
+	/** The login checks in order; the first login edits the profile, a later one and SplashAct go home. */
+	@Test
+	public void phoneLogin() throws Exception {
+		String phone = "13800000003";
+		register(phone, "secret1");
+		LoginAct login = open(LoginAct.class);
+		loginWith(login, "", "");
+		awaitToast(login, R.string.TelIsNull);
+		loginWith(login, phone, "");
+		awaitToast(login, R.string.PswIsNull);
+		loginWith(login, "1380000", "secret1");
+		awaitToast(login, R.string.TelFormat);
+		loginWith(login, phone, "bad pass");
+		awaitToast(login, R.string.PswFormat);
+		loginWith(login, phone, "secret2");
+		awaitToast(login, R.string.loginFailed);
+		loginWith(login, phone, "secret1");
+		follow(login, EditUserinfoAct.class);
+
+		LoginAct again = open(LoginAct.class);
+		loginWith(again, phone, "secret1");
+		assertEquals(HomePageAct.class.getName(), started(again).intent.getComponent().getClassName());
+		SplashAct splash = open(SplashAct.class);
+		assertEquals(HomePageAct.class.getName(), started(splash).intent.getComponent().getClassName());
+	}
+}

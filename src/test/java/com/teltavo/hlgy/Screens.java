@@ -1,0 +1,102 @@
+package com.teltavo.hlgy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teltavo.hlgy.core.NetManager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app's screens as a user would, on the server replacement. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		LocalServer.server();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent());
+	}
+
+	/** Waits until the screen starts another one, checks which, and opens it. */
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		ShadowActivity.IntentForResult next = started(from);
+		assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next.intent).setup().get();
+	}
+
+	static ShadowActivity.IntentForResult started(Activity from) {
+		ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+		await(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+		return next[0];
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	static void returnTo(Activity caller, Activity finished) {
+		ShadowActivity result = shadowOf(finished);
+		shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Registers an account on the server, as the register screens do. */
+	static void register(String phone, String password) throws Exception {
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("phonenum", phone);
+		query.put("flag", "reg");
+		LocalServer.server();
+		NetManager.getInstance().sendGetRequest(AppConfig.HOST + "iLogReg/regPre", query);
+		Map<String, Object> form = new HashMap<String, Object>();
+		form.put("phonenum", phone);
+		form.put("password", password);
+		form.put("code", LocalServer.server().smsCode(phone));
+		assertEquals("1", NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iLogReg/reg", form));
+	}
+
+	/** Runs the main looper until the condition holds: replies come from the server's thread. */
+	static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for a toast with this text. */
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void awaitToast(Activity screen, int resId) {
+		awaitToast(screen.getString(resId));
+	}
+}
