@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -144,6 +145,14 @@ public class AppServer {
 					session.getHeaders().put("content-type", type + "; charset=UTF-8");
 				}
 				session.parseBody(files);
+				// A part sent with a content type but no file name is a text value.
+				for (String name : new ArrayList<String>(files.keySet())) {
+					if (session.getParameters().get(name).get(0) == null) {
+						String path = files.remove(name);
+						String text = path.isEmpty() ? "" : new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+						session.getParameters().put(name, Collections.singletonList(text));
+					}
+				}
 			}
 			String reply;
 			synchronized (this) {

@@ -7,21 +7,32 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.teltavo.hlgy.ui.activity.EditUserinfoAct;
 import com.teltavo.hlgy.ui.activity.FindPasswordSuccessAct;
+import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.ui.activity.HomePageAct;
+import com.teltavo.hlgy.ui.activity.IssueAddHouseAct;
+import com.teltavo.hlgy.ui.activity.IssueRentHouseAct;
+import com.teltavo.hlgy.ui.activity.IssueSelectAct;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.RegisterOneAct;
 import com.teltavo.hlgy.ui.activity.RegisterThreeAct;
 import com.teltavo.hlgy.ui.activity.RegisterTwoAct;
 import com.teltavo.hlgy.ui.activity.SplashAct;
 import com.teltavo.hlgy.util.AppCache;
+import com.teltavo.hlgy.util.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -144,5 +155,45 @@ public class AccountTest {
 		assertEquals(HomePageAct.class.getName(), started(again).intent.getComponent().getClassName());
 		SplashAct splash = open(SplashAct.class);
 		assertEquals(HomePageAct.class.getName(), started(splash).intent.getComponent().getClassName());
+	}
+
+	/** Register mode: the checks, gender, birthday, a cropped avatar, the upload, then IssueSelectAct's choices. */
+	@Test
+	public void editProfileThenChooseWhatToPublish() throws Exception {
+		UserInfo user = loginAs("13800000004", "secret1");
+		EditUserinfoAct edit = open(EditUserinfoAct.class, new Intent().putExtra("register", "isFirst"));
+		click(edit, R.id.btn_next);
+		awaitToast(edit, R.string.isNotEmpityNick);
+		type(edit.findViewById(R.id.editInfo_nick), R.id.ed_edit_text, "小王");
+		click(edit, R.id.btn_next);
+		awaitToast(edit, R.string.isNotEmpitySex);
+		edit.findViewById(R.id.editInfo_gender).findViewById(R.id.rb_boy).performClick();
+		click(edit, R.id.btn_next);
+		awaitToast(edit, R.string.isNotEmpityBrith);
+		edit.findViewById(R.id.editInfo_time).findViewById(R.id.im_icon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_birthday_ok).performClick();
+
+		click(edit, R.id.circle_editHeat);
+		ShadowActivity.IntentForResult pick = started(edit);
+		assertEquals(1005, pick.requestCode);
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		ShadowActivity.IntentForResult crop = started(edit);
+		assertEquals(1006, crop.requestCode);
+		Bitmap cropped = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		click(edit, R.id.btn_next);
+
+		IssueSelectAct select = follow(edit, IssueSelectAct.class);
+		UserInfo saved = GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", user.getId() + ""), UserInfo.class);
+		assertEquals("小王", saved.getNickname());
+		assertEquals("1", saved.getSex());
+		assertTrue(saved.getImgUser().startsWith("upload/"));
+		assertEquals("小王", AppCache.getLoginInfo(edit).getNickname());
+		click(select, R.id.btn_issueRent);
+		assertEquals(IssueRentHouseAct.class.getName(), started(select).intent.getComponent().getClassName());
+		click(select, R.id.btn_issueHouse);
+		assertEquals(IssueAddHouseAct.class.getName(), started(select).intent.getComponent().getClassName());
+		click(select, R.id.bt_title_right);
+		assertEquals(HomePageAct.class.getName(), started(select).intent.getComponent().getClassName());
 	}
 }

@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.teltavo.hlgy.core.NetManager;
+import com.teltavo.hlgy.pojo.UserInfo;
+import com.teltavo.hlgy.util.AppCache;
+import com.teltavo.hlgy.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +34,7 @@ final class Screens {
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		LocalServer.server();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
@@ -54,7 +62,11 @@ final class Screens {
 	}
 
 	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	static void type(View parent, int id, String text) {
+		((EditText) parent.findViewById(id)).setText(text);
 	}
 
 	static void click(Activity screen, int id) {
@@ -73,6 +85,26 @@ final class Screens {
 		form.put("password", password);
 		form.put("code", LocalServer.server().smsCode(phone));
 		assertEquals("1", NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iLogReg/reg", form));
+	}
+
+	/** Registers and logs in on the server, keeping the login as LoginAct does. */
+	static UserInfo loginAs(String phone, String password) throws Exception {
+		register(phone, password);
+		Map<String, Object> form = new HashMap<String, Object>();
+		form.put("phonenum", phone);
+		form.put("password", password);
+		UserInfo user = GsonUtil.GsonToBean(NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iLogReg/login", form), UserInfo.class);
+		AppCache.saveLoginInfo(RuntimeEnvironment.getApplication(), user);
+		return user;
+	}
+
+	/** A GET action's reply, parameters as name, value pairs. */
+	static String get(String action, String... params) throws Exception {
+		Map<String, String> query = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			query.put(params[i], params[i + 1]);
+		}
+		return NetManager.getInstance().sendGetRequest(AppConfig.HOST + action, query);
 	}
 
 	/** Runs the main looper until the condition holds: replies come from the server's thread. */

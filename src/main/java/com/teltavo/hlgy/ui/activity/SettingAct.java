@@ -56,6 +56,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Co
     public void initData() {
         passwordEdit.setText(R.string.password_setting);
         bindwechat.setText(R.string.bindwechat);
+        messageSwitch.setChecked(AppCache.getPushSate(this));
     }
     
 
