@@ -163,6 +163,20 @@ public class EMChatManager {
 	}
 
 	/**
+	 * Stand-in only, playing the chat server dropping the connection (-1014: the account logged in
+	 * on another device): the connection listeners get onDisconnected(error).
+	 */
+	public void disconnect(int error) {
+		List<EMConnectionListener> listeners;
+		synchronized (this) {
+			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
+		}
+		for (EMConnectionListener listener : listeners) {
+			listener.onDisconnected(error);
+		}
+	}
+
+	/**
 	 * Puts the message, unread, into its receiver's conversation with the sender; if the receiver
 	 * is logged in, the listeners registered for EventNewMessage are told.
 	 */
