@@ -52,9 +52,9 @@ public class EditRentHouseAct extends BaseActivity implements View.OnClickListen
 			protected void onHandleComplete(String result) {
 				dismissLoading();
 				String verfyState = verfyState(EditRentHouseAct.this, result);
-				// When verification fails the screen closes; the loading dialog has already been
-				// dismissed.
-				if (verfyState.equals(RESULT_FAILED)) {	//获取数据失败
+				// When verification fails or there is no request ("0") the screen closes; the loading
+				// dialog has already been dismissed.
+				if (verfyState.equals(RESULT_FAILED) || "0".equals(result)) {	//获取数据失败
 					finish();
 				}else {
 					rentingMessage = GsonUtil.GsonToBean(result, RentingMessage.class);

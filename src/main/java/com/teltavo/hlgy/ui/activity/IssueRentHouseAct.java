@@ -205,6 +205,10 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
             // houseTypeId is 1-based while layout is 0-based, so type 1 shows layout[0].
             mSt_rentingType.setEditText(RentLayoutDialog.layout[type - 1]);
             mSt_rentingChat.setEditText(chat);
+            // The area is kept unless another one is picked.
+            mapProvinceId = rentMessage.getMapProvinceId();
+            mapCityId = rentMessage.getMapCityId();
+            mapDistrictId = rentMessage.getMapDistrictId();
         }
     }
 

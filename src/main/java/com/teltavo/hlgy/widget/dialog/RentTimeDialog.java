@@ -52,7 +52,7 @@ public class RentTimeDialog extends BaseDialog {
 		initWheelView(wheelView_month, CurrentMonth, 12, "月", false);
 		wheelView_day = (WheelView) findViewById(R.id.wheelView_day);
 		initDay(currentYear, CurrentMonth);
-		wheelView_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));
+		wheelView_month.setCurrentItem(0);
 		wheelView_day.setCurrentItem(Calendar.getInstance().get(Calendar.DATE) - 1);
 		norbirthday = currentYear + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-"
 				+ Calendar.getInstance().get(Calendar.DATE) ;
@@ -126,6 +126,8 @@ public class RentTimeDialog extends BaseDialog {
 				initWheelView(wheelView_month, 1, 12, "月", false);
 				fcurMonth = wheelView_month.getCurrentItem() + 1;
 			}
+		} else {
+			fcurMonth = wheelView_month.getCurrentItem() + (fcurYear == currentYear ? CurrentMonth : 1);
 		}
 		// The day wheel is rebuilt so its length follows DateUtil.getDayCount for the chosen year
 		// and month. This is skipped when the day wheel itself scrolled.
