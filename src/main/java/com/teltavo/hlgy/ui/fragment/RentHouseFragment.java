@@ -43,8 +43,8 @@ public class RentHouseFragment extends Fragment {
 					return;
 				RentingMessage rentingMessage = GsonUtil.GsonToBean(result, RentingMessage.class);
 
-				// Order must match R.array.rent_keys: maximum price, move-in time, layout,
-				// keywords.
+				// Order must match the keys after the address in R.array.rent_keys: maximum price,
+				// move-in time, layout, keywords.
 				String[] values = new String[4];
 				values[0] = rentingMessage.getHousePriceMax() + "";
 				values[1] = FormateUtil.formatTime(rentingMessage.getInTime());
@@ -52,7 +52,7 @@ public class RentHouseFragment extends Fragment {
 				values[2] = RentLayoutDialog.layout[rentingMessage.getHouseTypeId() - 1];
 				values[3] = rentingMessage.getKeyWords();
 				String[] keys = getResources().getStringArray(R.array.rent_keys);
-				multiTextView.initView(R.layout.row_rent_info, Arrays.asList(keys), Arrays.asList(values),
+				multiTextView.initView(R.layout.row_rent_info, Arrays.asList(keys).subList(1, keys.length), Arrays.asList(values),
 						R.id.info_key, R.id.info_value);
 			}
 		};
