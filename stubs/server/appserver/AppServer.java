@@ -318,9 +318,10 @@ public class AppServer {
 			if (h == null || state < 0 || state > 2) {
 				return "0";
 			}
-			// The app sends fenNums (the rooms not rented) only when there is one.
+			// The app sends fenNums (the rooms not rented) only when its screen shows rooms; the
+			// publish flow's shows none, so without it the rooms stay as they were.
 			h.state = state;
-			h.fenNums = nonNull(v(p, "fenNums"));
+			h.fenNums = or(v(p, "fenNums"), h.fenNums);
 			return "1";
 		}
 		case "iHouse/getInfo":

@@ -474,11 +474,12 @@ public class IssueAddHouseAct extends BaseActivity implements SettingMsgView.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case RESULT_LOAD_IMAGE:
+            case RESULT_SCAN_IMAGE:
                 if (resultCode == RESULT_OK) {
                     adapter.clearImages();
                     // The adapter is rebuilt from the shared static selection list each time the
-                    // album returns OK. initViews clears that list so an earlier screen's picks
-                    // don't carry over.
+                    // album or the preview returns OK. initViews clears that list so an earlier
+                    // screen's picks don't carry over.
                     for (int i = 0; i < BitmapUtil.tempSelectBitmap.size(); i++) {
                         ImageItem imageItem = BitmapUtil.tempSelectBitmap.get(i);
                         adapter.addImage(imageItem.getImagePath(), imageItem.getBitmap());
