@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.KeyEvent;
@@ -19,26 +25,32 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.teltavo.hlgy.core.NetManager;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.service.MessageService;
 import com.teltavo.hlgy.ui.activity.HlgyChatAct;
 import com.teltavo.hlgy.ui.activity.HomePageAct;
 import com.teltavo.hlgy.ui.activity.IssueRentHouseAct;
+import com.teltavo.hlgy.ui.activity.EditUserinfoAct;
+import com.teltavo.hlgy.ui.activity.ManageHouseAct;
+import com.teltavo.hlgy.ui.activity.PersonalPageAct;
+import com.teltavo.hlgy.ui.activity.ReviewAct;
+import com.teltavo.hlgy.ui.activity.SettingAct;
+import com.teltavo.hlgy.ui.activity.ShieldPersonalAct;
+import com.teltavo.hlgy.core.NetManager;
+import java.util.HashMap;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.LogoutAct;
 import com.teltavo.hlgy.util.AppCache;
 import com.teltavo.hlgy.util.GsonUtil;
 
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,14 +116,6 @@ public class HomeTest {
 		click(logout, R.id.tv_dialog_commit);
 		assertEquals(LoginAct.class.getName(), started(logout).intent.getComponent().getClassName());
 		assertEquals(0, AppCache.getLoginInfo(logout).getId());
-	}
-
-	/** Sets a user's nickname on the server, as EditUserinfoAct does. */
-	static void nickname(UserInfo user, String nickname) throws Exception {
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("id", user.getId() + "");
-		form.put("nickname", nickname);
-		assertEquals("1", NetManager.getInstance().postFile(AppConfig.HOST + "iUserinfo/update", form, new HashMap<String, File[]>()));
 	}
 
 	/** Plays the chat server delivering a text from another user. */
@@ -189,5 +193,142 @@ public class HomeTest {
 
 		chatLogin(b);
 		assertEquals(1, EMChatManager.getInstance().getConversation(a.getHxUsername()).getUnreadMsgCount());
+	}
+
+	/** The chat's title menu: personal page, add friend twice, shield and report, review. */
+	@Test
+	public void chatMenu() throws Exception {
+		UserInfo b = loginAs("13800000027", "secret1");
+		chatLogin("13800000028");
+		HlgyChatAct chat = open(HlgyChatAct.class, new Intent().putExtra("UserInfo", b));
+		GridView menu = menu(chat);
+		menu.performItemClick(null, 0, 0);
+		Intent page = started(chat).intent;
+		assertEquals(PersonalPageAct.class.getName(), page.getComponent().getClassName());
+		assertEquals(b.getId(), page.getIntExtra(AppConfig.UserId, 0));
+		menu(chat).performItemClick(null, 1, 1);
+		awaitToast("添加好友成功");
+		menu(chat).performItemClick(null, 1, 1);
+		awaitToast("已是好友");
+		menu(chat).performItemClick(null, 4, 4);
+		ShieldPersonalAct shield = follow(chat, ShieldPersonalAct.class);
+		type(shield, R.id.ed_shieldConnent, "虚假房源");
+		click(shield, R.id.btn_shield_commit);
+		awaitToast("投诉成功");
+		menu(chat).performItemClick(null, 2, 2);
+		assertEquals(b.getId(), follow(chat, ShieldPersonalAct.class).getIntent().getIntExtra(AppConfig.distUserId, 0));
+
+		menu(chat).performItemClick(null, 3, 3);
+		ReviewAct review = follow(chat, ReviewAct.class);
+		((RatingBar) review.findViewById(R.id.ratingBar1)).setRating(4);
+		type(review, R.id.ed_review_content, "房东很好");
+		click(review, R.id.btn_issue);
+		awaitToast("评价成功");
+		assertTrue(get("iComments/queryForUser2", "userId2", b.getId() + "").contains("房东很好"));
+	}
+
+	private static GridView menu(HlgyChatAct chat) {
+		chat.findViewById(R.id.include_title_hlgychat).findViewById(R.id.im_title_right).performClick();
+		return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gd_chamenu);
+	}
+
+	/** No friends: the empty view; a friend: the count in the title and a row that opens the personal page. */
+	@Test
+	public void contactsTab() throws Exception {
+		UserInfo b = loginAs("13800000029", "secret1");
+		nickname(b, "好友戊");
+		UserInfo a = chatLogin("13800000030");
+		HomePageAct home = open(HomePageAct.class);
+		((RadioButton) home.findViewById(R.id.radiobutton_contact)).setChecked(true);
+		await(() -> home.findViewById(R.id.include_empty_contact) != null && home.findViewById(R.id.include_empty_contact).isShown());
+
+		NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iFriend/add", new HashMap<String, Object>(
+				form("userId1", a.getId() + "", "userId2", b.getId() + "")));
+		HomePageAct again = open(HomePageAct.class);
+		((RadioButton) again.findViewById(R.id.radiobutton_contact)).setChecked(true);
+		ShadowLooper.idleMainLooper();
+		ListView contacts = (ListView) again.findViewById(R.id.lv_contact);
+		await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
+		assertEquals("联系人(1人)", text(again.findViewById(R.id.include_title_contact), R.id.tv_title_Name));
+		View row = contacts.getAdapter().getView(0, null, contacts);
+		assertEquals("好友戊", text(row, R.id.tv_ContactTitle));
+		contacts.performItemClick(row, 0, 0);
+		Intent page = started(again).intent;
+		assertEquals(PersonalPageAct.class.getName(), page.getComponent().getClassName());
+		assertEquals(b.getId(), page.getIntExtra("userId", 0));
+	}
+
+	/** The profile, add friend, to chat, and the tabs: rent request, published houses, evaluations. */
+	@Test
+	public void personalPage() throws Exception {
+		UserInfo b = seedTenant("13800000031", "房东己", "1,1,1");
+		int houseId = seedHouse("1,1,1");
+		UserInfo viewer = loginAs("13800000032", "secret1");
+		NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iComments/add", new HashMap<String, Object>(
+				form("userid1", viewer.getId() + "", "userid2", b.getId() + "", "content", "守时", "marking", "4")));
+		PersonalPageAct page = open(PersonalPageAct.class, new Intent().putExtra("userId", b.getId()));
+		await(() -> "房东己".equals(text(page.getWindow().getDecorView(), R.id.tv_personalNick)));
+		ShadowLooper.idleMainLooper();
+		String[] keys = page.getResources().getStringArray(R.array.rent_keys);
+		View rent = page.findViewById(R.id.multi_text);
+		await(() -> ((ViewGroup) rent).getChildCount() > 0 && text(rent, R.id.info_key).length() > 0);
+		assertEquals(keys[1], text(rent, R.id.info_key));
+		assertEquals("2000", text(rent, R.id.info_value));
+
+		click(page, R.id.im_addFriend);
+		awaitToast("添加好友成功");
+		click(page, R.id.liner_publishMessageNum);
+		ShadowLooper.idleMainLooper();
+		ListView houses = (ListView) page.findViewById(R.id.houseList);
+		await(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 1);
+		houses.performItemClick(null, 0, 0);
+		assertEquals(houseId, started(page).intent.getIntExtra("HouseId", 0));
+		click(page, R.id.liner_personalValationNum);
+		ShadowLooper.idleMainLooper();
+		await(() -> page.findViewById(R.id.tv_remark) != null && text(page.getWindow().getDecorView(), R.id.tv_remark).startsWith("4"));
+		assertEquals(4f, ((RatingBar) page.findViewById(R.id.comment_level)).getRating(), 0.01);
+		ListView comments = (ListView) page.findViewById(R.id.commentList);
+		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		click(page, R.id.im_toChat);
+		Intent chat = started(page).intent;
+		assertEquals(b.getHxUsername(), ((UserInfo) chat.getSerializableExtra("UserInfo")).getHxUsername());
+	}
+
+	/** The header from the cached login, a new avatar uploaded and refreshed, the menu and the logout. */
+	@Test
+	public void accountTab() throws Exception {
+		UserInfo a = chatLogin("13800000033");
+		nickname(a, "租客庚");
+		AppCache.saveLoginInfo(RuntimeEnvironment.getApplication(),
+				GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", a.getId() + ""), UserInfo.class));
+		HomePageAct home = open(HomePageAct.class);
+		((RadioButton) home.findViewById(R.id.radiobutton_account)).setChecked(true);
+		ShadowLooper.idleMainLooper();
+		View root = home.getWindow().getDecorView();
+		assertEquals("租客庚", text(root, R.id.tv_accountNick));
+		assertEquals("13800000033", text(root, R.id.tv_accountId));
+
+		click(home, R.id.im_changephoto);
+		ShadowActivity.IntentForResult pick = started(home);
+		assertEquals(1005, pick.requestCode & 0xffff);
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2")));
+		ShadowActivity.IntentForResult crop = started(home);
+		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		awaitToast(home, R.string.editSucess);
+		assertTrue(AppCache.getLoginInfo(home).getImgUser().startsWith("upload/"));
+
+		click(home, R.id.im_editprofile);
+		assertEquals(EditUserinfoAct.class.getName(), started(home).intent.getComponent().getClassName());
+		ListView menu = (ListView) home.findViewById(R.id.lv_accountMenu);
+		Class<?>[] opens = { ManageHouseAct.class, IssueRentHouseAct.class, SettingAct.class };
+		for (int i = 0; i < opens.length; i++) {
+			menu.performItemClick(null, i, i);
+			assertEquals(opens[i].getName(), started(home).intent.getComponent().getClassName());
+		}
+		menu.performItemClick(null, 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
+		assertEquals(0, AppCache.getLoginInfo(home).getId());
+		assertTrue(home.isFinishing());
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,20 +32,15 @@ import com.teltavo.hlgy.ui.activity.ScannerAct;
 import com.teltavo.hlgy.ui.activity.TenantListAct;
 import com.teltavo.hlgy.ui.activity.uploadimage.AlbumActivity;
 import com.teltavo.hlgy.ui.activity.uploadimage.GalleryActivity;
-import com.teltavo.hlgy.util.AppCache;
 import com.teltavo.hlgy.util.GsonUtil;
 import com.teltavo.hlgy.widget.GuideGallery;
 import com.teltavo.hlgy.widget.wheel.WheelView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -328,50 +322,8 @@ public class HouseTest {
 		assertEquals(index, wheel.getCurrentItem());
 	}
 
-	private static File png(File dir, String name, int size) throws Exception {
-		dir.mkdirs();
-		File file = new File(dir, name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
-	private static Map<String, String> form(String... pairs) {
-		Map<String, String> form = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			form.put(pairs[i], pairs[i + 1]);
-		}
-		return form;
-	}
-
 	private static HlgyHouse house(int houseId) throws Exception {
 		return GsonUtil.GsonToBean(get("iHouse/getInfo", "houseId", houseId + ""), HlgyHouse.class);
-	}
-
-	/** A house of the logged-in user at "province,city,district", whole and three rooms, one photo. */
-	private static int seedHouse(String place) throws Exception {
-		String[] ids = place.split(",");
-		Map<String, String> house = form("rentalMode", "3", "mapProvinceId", ids[0], "mapCityId", ids[1],
-				"mapDistrictId", ids[2], "houseAddress", "江南大道1号", "houseBig", "12", "houseSmall", "5", "hasLift", "1",
-				"roomNum", "3", "hallNum", "1", "houseTypeId", "1", "houseSize", "80", "houseRenovation", "2",
-				"housePrice", "3000", "houseInfo", "床,空调", "depositFs", "押1付3", "fenNums", "0,1,2",
-				"themainPrice", "1800", "price1", "1200", "price2", "900", "price3", "0", "price4", "0",
-				"userId", AppCache.getLoginInfo(RuntimeEnvironment.getApplication()).getId() + "");
-		Map<String, File[]> files = new HashMap<String, File[]>();
-		files.put("myfiles", new File[] { png(RuntimeEnvironment.getApplication().getCacheDir(), "seed.png", 8) });
-		return Integer.parseInt(NetManager.getInstance().postFile(AppConfig.HOST + "iHouse/save", house, files));
-	}
-
-	/** A user with this nickname asking for one room at "province,city,district" for at most 2000. */
-	private static UserInfo seedTenant(String phone, String nickname, String place) throws Exception {
-		String[] ids = place.split(",");
-		UserInfo tenant = loginAs(phone, "secret1");
-		nickname(tenant, nickname);
-		NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iMagdebrug/save", new HashMap<String, Object>(form(
-				"userId", tenant.getId() + "", "housePriceMax", "2000", "inTime", "2030-01-01 00:00:00", "houseTypeId", "1",
-				"keyWords", "近地铁", "mapProvinceId", ids[0], "mapCityId", ids[1], "mapDistrictId", ids[2])));
-		return tenant;
 	}
 
 	/** The user of the chat screen that the screen started. */
@@ -379,10 +331,5 @@ public class HouseTest {
 		Intent chat = started(screen).intent;
 		assertEquals(HlgyChatAct.class.getName(), chat.getComponent().getClassName());
 		return (UserInfo) chat.getSerializableExtra("UserInfo");
-	}
-
-	private static void nickname(UserInfo user, String nickname) throws Exception {
-		assertEquals("1", NetManager.getInstance().postFile(AppConfig.HOST + "iUserinfo/update",
-				form("id", user.getId() + "", "nickname", nickname), new HashMap<String, File[]>()));
 	}
 }

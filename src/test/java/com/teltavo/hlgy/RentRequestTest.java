@@ -47,13 +47,13 @@ public class RentRequestTest {
 	/** The checks, the three dialogs, the publish, the scan's count, the list and a chat with the second row's owner. */
 	@Test
 	public void publishThenScanHousesAndChatWithOwner() throws Exception {
-		UserInfo first = owner("13800000021", "房东甲");
-		UserInfo second = owner("13800000022", "房东乙");
+		UserInfo first = owner("13900000021", "房东甲");
+		UserInfo second = owner("13900000022", "房东乙");
 		house(first, 5, 1500);
 		house(second, 5, 2000);
 		house(first, 5, 2001);
 		house(first, 4, 1000);
-		loginAs("13800000023", "secret1");
+		loginAs("13900000023", "secret1");
 
 		IssueRentHouseAct issue = open(IssueRentHouseAct.class);
 		row(issue, R.id.st_rentingMoney, "2千");
@@ -125,7 +125,7 @@ public class RentRequestTest {
 	/** The request shown by its labels, modified (area kept, nothing matches now), then withdrawn. */
 	@Test
 	public void showModifyAndWithdrawRequest() throws Exception {
-		UserInfo tenant = loginAs("13800000024", "secret1");
+		UserInfo tenant = loginAs("13900000024", "secret1");
 		Map<String, Object> form = new HashMap<String, Object>();
 		form.put("userId", tenant.getId() + "");
 		form.put("housePriceMax", "1800");
@@ -181,7 +181,7 @@ public class RentRequestTest {
 	/** With no request left on the server (findId "0"), the screen closes. */
 	@Test
 	public void noRequestClosesTheScreen() throws Exception {
-		UserInfo tenant = loginAs("13800000025", "secret1");
+		UserInfo tenant = loginAs("13900000025", "secret1");
 		tenant.setQznumber("1");
 		AppCache.saveLoginInfo(RuntimeEnvironment.getApplication(), tenant);
 		EditRentHouseAct show = open(EditRentHouseAct.class);
