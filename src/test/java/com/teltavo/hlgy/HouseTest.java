@@ -141,9 +141,9 @@ public class HouseTest {
 	/** Ready to rent needs a date; the state is kept; the publish flow scans tenants and one opens a chat. */
 	@Test
 	public void rentStateThenScanTenants() throws Exception {
-		UserInfo tenant = seedTenant("13700500002", "租客甲", "2,5,12");
+		UserInfo tenant = seedTenant("13700500002", "租客甲", "1,3,7");
 		loginAs("13700500003", "secret1");
-		int houseId = seedHouse("2,5,12");
+		int houseId = seedHouse("1,3,7");
 		HouseStateAct state = open(HouseStateAct.class,
 				new Intent().putExtra("HouseId", houseId).putExtra("enter_type", "addHouse"));
 		assertEquals(View.VISIBLE, state.notRentView.findViewById(R.id.check).getVisibility());
