@@ -30,6 +30,9 @@ import com.teltavo.hlgy.service.MessageService;
 import com.teltavo.hlgy.ui.activity.HlgyChatAct;
 import com.teltavo.hlgy.ui.activity.HomePageAct;
 import com.teltavo.hlgy.ui.activity.IssueRentHouseAct;
+import com.teltavo.hlgy.ui.activity.EditRentHouseAct;
+import com.teltavo.hlgy.ui.activity.HouseListAct;
+import com.teltavo.hlgy.ui.activity.MyHouseList;
 import com.teltavo.hlgy.ui.activity.EditUserinfoAct;
 import com.teltavo.hlgy.ui.activity.ManageHouseAct;
 import com.teltavo.hlgy.ui.activity.PersonalPageAct;
@@ -116,6 +119,12 @@ public class HomeTest {
 		click(logout, R.id.tv_dialog_commit);
 		assertEquals(LoginAct.class.getName(), started(logout).intent.getComponent().getClassName());
 		assertEquals(0, AppCache.getLoginInfo(logout).getId());
+	}
+
+	/** Keeps the server's copy of the user as the login, as the app's profile refresh does. */
+	static void refreshLogin(UserInfo user) throws Exception {
+		AppCache.saveLoginInfo(RuntimeEnvironment.getApplication(),
+				GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", user.getId() + ""), UserInfo.class));
 	}
 
 	/** Plays the chat server delivering a text from another user. */
@@ -299,8 +308,7 @@ public class HomeTest {
 	public void accountTab() throws Exception {
 		UserInfo a = chatLogin("13800000033");
 		nickname(a, "租客庚");
-		AppCache.saveLoginInfo(RuntimeEnvironment.getApplication(),
-				GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", a.getId() + ""), UserInfo.class));
+		refreshLogin(a);
 		HomePageAct home = open(HomePageAct.class);
 		((RadioButton) home.findViewById(R.id.radiobutton_account)).setChecked(true);
 		ShadowLooper.idleMainLooper();
@@ -330,5 +338,30 @@ public class HomeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_commit).performClick();
 		assertEquals(0, AppCache.getLoginInfo(home).getId());
 		assertTrue(home.isFinishing());
+	}
+
+	/** The system rows by the user's counts: tenants for the houses, houses for the rent request; + edits the request. */
+	@Test
+	public void systemRows() throws Exception {
+		UserInfo v = seedTenant("13800000034", "租客辛", "1,2,4");
+		refreshLogin(v);
+		HomePageAct tenantHome = open(HomePageAct.class);
+		assertTrue(tenantHome.findViewById(R.id.system_publishHouse).isShown());
+		assertFalse(tenantHome.findViewById(R.id.system_rentHouse).isShown());
+		loginAs("13800000035", "secret1");
+		seedHouse("1,2,4");
+		UserInfo u = seedTenant("13800000036", "用户壬", "1,2,4");
+		seedHouse("1,2,4");
+		refreshLogin(u);
+		chatLogin(u);
+		HomePageAct home = open(HomePageAct.class);
+		click(home, R.id.system_rentHouse);
+		assertEquals(MyHouseList.class.getName(), started(home).intent.getComponent().getClassName());
+		click(home, R.id.system_publishHouse);
+		assertEquals(HouseListAct.class.getName(), started(home).intent.getComponent().getClassName());
+		assertEquals(2, AppConfig.houses.size());
+		home.findViewById(R.id.include_title_message).findViewById(R.id.im_title_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.issue_rent_house).performClick();
+		assertEquals(EditRentHouseAct.class.getName(), started(home).intent.getComponent().getClassName());
 	}
 }

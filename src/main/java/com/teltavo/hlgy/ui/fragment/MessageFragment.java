@@ -81,11 +81,12 @@ public class MessageFragment extends BaseFragment implements IssuePopupWindow.Ii
 		publishView = view.findViewById(R.id.system_publishHouse);
 		info = AppCache.getLoginInfo(getActivity());
 		// Fbnumber and Qznumber are numeric strings; a count of zero hides the matching system
-		// entry, and a non-numeric value makes parseInt throw.
-		if (Integer.parseInt(info.getFbnumber()) == 0) {
+		// entry (houses find tenants, a rent request finds houses), and a non-numeric value makes
+		// parseInt throw.
+		if (Integer.parseInt(info.getQznumber()) == 0) {
 			publishView.setVisibility(View.GONE);
 		}
-		if (Integer.parseInt(info.getQznumber()) == 0) {
+		if (Integer.parseInt(info.getFbnumber()) == 0) {
 			rentView.setVisibility(View.GONE);
 		}
 
