@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK (com.easemob.chat.EMChatManager), which can't be had here.
 // The chat service runs inside this process: every user's conversations are kept in memory for
-// as long as the process lives, and callbacks and listeners are called on the caller's thread.
+// as long as the process lives, and callbacks and listeners are called on the caller's thread
+// (the app's main thread).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -48,13 +49,9 @@ public class EMChatManager {
 			callback.onError(ERROR_EMPTY_LOGIN, "用户名或密码为空");
 			return;
 		}
-		List<EMConnectionListener> listeners;
-		synchronized (this) {
-			currentUser = userName;
-			loaded = new Hashtable<String, EMConversation>();
-			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
-		}
-		for (EMConnectionListener listener : listeners) {
+		currentUser = userName;
+		loaded = new Hashtable<String, EMConversation>();
+		for (EMConnectionListener listener : connectionListeners) {
 			listener.onConnected();
 		}
 		callback.onSuccess();
@@ -63,7 +60,7 @@ public class EMChatManager {
 	/**
 	 * The user's conversations stay with the service for the next login.
 	 */
-	public synchronized void logout() {
+	public void logout() {
 		currentUser = null;
 		loaded = new Hashtable<String, EMConversation>();
 	}
@@ -72,20 +69,20 @@ public class EMChatManager {
 	 * Makes the logged-in user's conversations, including messages that arrived while logged out,
 	 * the ones getAllConversations returns.
 	 */
-	public synchronized void loadAllConversations() {
+	public void loadAllConversations() {
 		if (currentUser != null) {
 			loaded = conversationsOf(currentUser);
 		}
 	}
 
-	public synchronized void addConnectionListener(EMConnectionListener listener) {
+	public void addConnectionListener(EMConnectionListener listener) {
 		connectionListeners.add(listener);
 	}
 
 	/**
 	 * Unread messages over all loaded conversations.
 	 */
-	public synchronized int getUnreadMsgsCount() {
+	public int getUnreadMsgsCount() {
 		int count = 0;
 		for (EMConversation conversation : loaded.values()) {
 			count += conversation.getUnreadMsgCount();
@@ -96,25 +93,25 @@ public class EMChatManager {
 	/**
 	 * The listener gets only the given events; registering again replaces its events.
 	 */
-	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 		eventListeners.put(listener, Arrays.asList(events));
 	}
 
-	public synchronized void unregisterEventListener(EMEventListener listener) {
+	public void unregisterEventListener(EMEventListener listener) {
 		eventListeners.remove(listener);
 	}
 
 	/**
 	 * The loaded conversations by the other user's name; empty before loadAllConversations.
 	 */
-	public synchronized Hashtable<String, EMConversation> getAllConversations() {
+	public Hashtable<String, EMConversation> getAllConversations() {
 		return loaded;
 	}
 
 	/**
 	 * The logged-in user's conversation with username, created empty if there is none yet.
 	 */
-	public synchronized EMConversation getConversation(String username) {
+	public EMConversation getConversation(String username) {
 		return conversationOf(currentUser, username);
 	}
 
@@ -123,10 +120,7 @@ public class EMChatManager {
 	 * unread, in the receiver's. Without a login it fails with status FAIL.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
-		String from;
-		synchronized (this) {
-			from = currentUser;
-		}
+		String from = currentUser;
 		if (from == null) {
 			message.status = EMMessage.Status.FAIL;
 			callback.onError(ERROR_NOT_LOGGED_IN, "未登录聊天服务器");
@@ -152,9 +146,7 @@ public class EMChatManager {
 	 * as sent by from (a message made with EMMessage.createSendMessage and addBody will do).
 	 */
 	public void receiveMessage(String from, EMMessage message) {
-		synchronized (this) {
-			message.to = currentUser;
-		}
+		message.to = currentUser;
 		message.from = from;
 		message.direct = EMMessage.Direct.RECEIVE;
 		message.status = EMMessage.Status.SUCCESS;
@@ -167,11 +159,7 @@ public class EMChatManager {
 	 * on another device): the connection listeners get onDisconnected(error).
 	 */
 	public void disconnect(int error) {
-		List<EMConnectionListener> listeners;
-		synchronized (this) {
-			listeners = new ArrayList<EMConnectionListener>(connectionListeners);
-		}
-		for (EMConnectionListener listener : listeners) {
+		for (EMConnectionListener listener : connectionListeners) {
 			listener.onDisconnected(error);
 		}
 	}
@@ -182,20 +170,14 @@ public class EMChatManager {
 	 */
 	private void deliver(EMMessage message) {
 		message.unread = true;
-		List<EMEventListener> listeners = new ArrayList<EMEventListener>();
-		synchronized (this) {
-			conversationOf(message.to, message.from).addMessage(message);
-			if (currentUser != null && currentUser.equals(message.to)) {
-				for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
-					if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {
-						listeners.add(entry.getKey());
-					}
+		conversationOf(message.to, message.from).addMessage(message);
+		if (currentUser != null && currentUser.equals(message.to)) {
+			EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
+			for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
+				if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {
+					entry.getKey().onEvent(event);
 				}
 			}
-		}
-		EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
-		for (EMEventListener listener : listeners) {
-			listener.onEvent(event);
 		}
 	}
 

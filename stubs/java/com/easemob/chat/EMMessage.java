@@ -15,17 +15,17 @@ public class EMMessage {
 	}
 
 	public enum Status {
-		CREATE, SUCCESS, FAIL
+		SUCCESS, FAIL
 	}
 
 	public Direct direct;
-	public Status status = Status.CREATE;
+	public Status status;
 
 	Type type;
 	String from;
 	String to;
 	MessageBody body;
-	long msgTime = System.currentTimeMillis();
+	long msgTime;
 	/** Set on the receiver's copy until its conversation's unread count is reset. */
 	boolean unread;
 
@@ -72,8 +72,7 @@ public class EMMessage {
 	}
 
 	/**
-	 * Messages of this stand-in carry no attributes (nothing in the app sets one), so this is
-	 * always the default.
+	 * Nothing in the app sets an attribute, so this is always the default.
 	 */
 	public boolean getBooleanAttribute(String attribute, boolean defaultValue) {
 		return defaultValue;

@@ -18,6 +18,8 @@ public class HlgyApplication extends Application {
 	public static Context mContext;
 	private static HlgyApplication instance;
 	private final HlgyHXSDKHelper hxSDKHelper = new HlgyHXSDKHelper();
+	private String userName;
+	private String password;
 
 	@Override
 	public void onCreate() {
@@ -33,21 +35,21 @@ public class HlgyApplication extends Application {
 	}
 
 	/**
-	 * 保存环信用户名, kept for the chat login on the next start.
+	 * 保存环信用户名
 	 */
 	public void setUserName(String userName) {
-		hxSDKHelper.setHXId(userName);
+		this.userName = userName;
 	}
 
 	/**
 	 * 保存环信密码
 	 */
 	public void setPassword(String password) {
-		hxSDKHelper.setPassword(password);
+		this.password = password;
 	}
 
 	/**
-	 * 退出环信登录; callback may be null.
+	 * 退出环信登录
 	 */
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		HXSDKHelper.getInstance().logout(unbindDeviceToken, callback);

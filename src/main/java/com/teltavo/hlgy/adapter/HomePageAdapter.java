@@ -43,9 +43,6 @@ public class HomePageAdapter implements RadioGroup.OnCheckedChangeListener {
 	 * 显示第index个tab的fragment，隐藏当前的
 	 */
 	private void showTab(int index) {
-		if (index == currentTab || index >= fragments.size()) {
-			return;
-		}
 		FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
 		if (currentTab >= 0) {
 			ft.hide(fragments.get(currentTab));

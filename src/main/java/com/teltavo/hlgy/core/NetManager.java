@@ -4,7 +4,6 @@ import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -34,22 +33,16 @@ import java.util.Map;
  */
 public class NetManager {
 
-	private static final int TIME_OUT = 15 * 1000;
 	private static NetManager instance;
 	private CloseableHttpClient httpClient;
 
 	private NetManager() {
-		// Only plain http is registered: Android's framework carries its own older copies of
-		// the httpclient SSL classes, which the default https setup would clash with.
+		// Only plain http is registered: the default https setup clashes with the older
+		// httpclient SSL classes in Android's framework.
 		PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager(
 				RegistryBuilder.<ConnectionSocketFactory> create()
 						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
-		connManager.setMaxTotal(20);
-		connManager.setDefaultMaxPerRoute(10);
-		RequestConfig config = RequestConfig.custom().setConnectTimeout(TIME_OUT)
-				.setSocketTimeout(TIME_OUT).build();
-		httpClient = HttpClients.custom().setConnectionManager(connManager)
-				.setDefaultRequestConfig(config).build();
+		httpClient = HttpClients.custom().setConnectionManager(connManager).build();
 	}
 
 	public static synchronized NetManager getInstance() {
@@ -64,15 +57,10 @@ public class NetManager {
 	 */
 	public String sendGetRequest(String url, Map<String, String> parmMap) throws IOException {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		if (parmMap != null) {
-			for (Map.Entry<String, String> entry : parmMap.entrySet()) {
-				pairs.add(new BasicNameValuePair(entry.getKey(), valueOf(entry.getValue())));
-			}
+		for (Map.Entry<String, String> entry : parmMap.entrySet()) {
+			pairs.add(new BasicNameValuePair(entry.getKey(), valueOf(entry.getValue())));
 		}
-		if (!pairs.isEmpty()) {
-			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(pairs, Consts.UTF_8);
-		}
-		return execute(new HttpGet(url));
+		return execute(new HttpGet(url + "?" + URLEncodedUtils.format(pairs, Consts.UTF_8)));
 	}
 
 	/**
@@ -80,10 +68,8 @@ public class NetManager {
 	 */
 	public String sendPostRequest(String url, Map<String, Object> parmMap) throws IOException {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		if (parmMap != null) {
-			for (Map.Entry<String, Object> entry : parmMap.entrySet()) {
-				pairs.add(new BasicNameValuePair(entry.getKey(), valueOf(entry.getValue())));
-			}
+		for (Map.Entry<String, Object> entry : parmMap.entrySet()) {
+			pairs.add(new BasicNameValuePair(entry.getKey(), valueOf(entry.getValue())));
 		}
 		HttpPost post = new HttpPost(url);
 		post.setEntity(new UrlEncodedFormEntity(pairs, Consts.UTF_8));
@@ -97,10 +83,8 @@ public class NetManager {
 			throws IOException {
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create().setCharset(Consts.UTF_8);
 		ContentType textType = ContentType.create("text/plain", Consts.UTF_8);
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				builder.addTextBody(entry.getKey(), valueOf(entry.getValue()), textType);
-			}
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			builder.addTextBody(entry.getKey(), valueOf(entry.getValue()), textType);
 		}
 		if (files != null) {
 			for (Map.Entry<String, File[]> entry : files.entrySet()) {

@@ -2,8 +2,7 @@ package com.teltavo.hlgy.util;
 
 import android.app.Activity;
 
-import java.util.Iterator;
-import java.util.LinkedList;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +11,7 @@ import java.util.List;
 public class ActivityUtil {
 
 	private static ActivityUtil instance;
-	private List<Activity> activities = new LinkedList<Activity>();
+	private List<Activity> activities = new ArrayList<Activity>();
 
 	private ActivityUtil() {
 	}
@@ -25,15 +24,9 @@ public class ActivityUtil {
 	}
 
 	/**
-	 * 添加Activity; finished ones are dropped from the list here so it does not keep them.
+	 * 添加Activity
 	 */
 	public void add(Activity activity) {
-		Iterator<Activity> it = activities.iterator();
-		while (it.hasNext()) {
-			if (it.next().isFinishing()) {
-				it.remove();
-			}
-		}
 		activities.add(activity);
 	}
 
@@ -42,9 +35,7 @@ public class ActivityUtil {
 	 */
 	public void exit() {
 		for (Activity activity : activities) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+			activity.finish();
 		}
 		activities.clear();
 	}

@@ -19,7 +19,6 @@ public class BitmapUtil {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();

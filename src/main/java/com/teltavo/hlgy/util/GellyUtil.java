@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
@@ -57,30 +56,16 @@ public class GellyUtil {
 	}
 
 	/**
-	 * 根据Uri获取图片的文件路径, for file, media store and document uris.
+	 * 根据Uri获取图片的文件路径, from the media store.
 	 */
 	public String getPath(Context context, Uri uri) {
-		if ("file".equalsIgnoreCase(uri.getScheme())) {
-			return uri.getPath();
-		}
-		String selection = null;
-		String[] selectionArgs = null;
-		if (DocumentsContract.isDocumentUri(context, uri)) {
-			// media document ids look like "image:42"
-			String[] split = DocumentsContract.getDocumentId(uri).split(":");
-			uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			selection = MediaStore.Images.Media._ID + "=?";
-			selectionArgs = new String[] { split[split.length - 1] };
-		}
 		String path = null;
 		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, selection, selectionArgs, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor.moveToFirst()) {
+			path = cursor.getString(0);
 		}
+		cursor.close();
 		return path;
 	}
 

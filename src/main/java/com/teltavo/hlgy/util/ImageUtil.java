@@ -36,8 +36,8 @@ public class ImageUtil {
 
 	/**
 	 * Shows the placeholder, then downloads on the shared pool and sets the bitmap on the main
-	 * thread. A path not starting with http is taken relative to AppConfig.HOST. The url is kept
-	 * in a view tag, so a reused list row only shows the image it asked for last.
+	 * thread; a path not starting with http is relative to AppConfig.HOST. A reused list row
+	 * shows only the url it asked for last (kept in a tag).
 	 */
 	private static void load(String url, final ImageView imageView, int placeholder) {
 		final String fullUrl = url.startsWith("http") ? url : AppConfig.HOST + url;

@@ -17,22 +17,17 @@ public class XCFlowLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		// Without a width limit everything stays on one row.
-		boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
 		int lineWidth = 0;
 		int lineHeight = 0;
 		int width = 0;
 		int height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == View.GONE) {
-				continue;
-			}
 			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (lineWidth > 0 && !unbounded && lineWidth + childWidth > maxWidth) {
+			if (lineWidth > 0 && lineWidth + childWidth > maxWidth) {
 				width = Math.max(width, lineWidth);
 				height += lineHeight;
 				lineWidth = childWidth;
@@ -55,9 +50,6 @@ public class XCFlowLayout extends ViewGroup {
 		int lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == View.GONE) {
-				continue;
-			}
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;

@@ -1,14 +1,12 @@
 package com.teltavo.hlgy.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.teltavo.hlgy.ui.activity.SplashAct;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -18,25 +16,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private IWXAPI api;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, SplashAct.WX_APP_ID, false);
-		handle(getIntent());
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		handle(intent);
-	}
-
-	private void handle(Intent intent) {
 		// Without an answer there is nothing to wait for.
-		if (!api.handleIntent(intent, this)) {
+		if (!WXAPIFactory.createWXAPI(this, SplashAct.WX_APP_ID, false).handleIntent(getIntent(), this)) {
 			finish();
 		}
 	}
@@ -49,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// A refused or cancelled login leaves WX_CODE as it was.
-		if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			SplashAct.WX_CODE = ((SendAuth.Resp) resp).code;
 		}
 		finish();

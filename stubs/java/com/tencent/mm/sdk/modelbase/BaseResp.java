@@ -31,6 +31,6 @@ public abstract class BaseResp {
 	 * Whether the extras hold an answer written by toBundle.
 	 */
 	public static boolean isResp(Bundle bundle) {
-		return bundle != null && bundle.containsKey(KEY_ERRCODE);
+		return bundle.containsKey(KEY_ERRCODE);
 	}
 }

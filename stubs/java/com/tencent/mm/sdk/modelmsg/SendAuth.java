@@ -11,9 +11,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
  */
 public final class SendAuth {
 
-	private SendAuth() {
-	}
-
 	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
@@ -23,16 +20,6 @@ public final class SendAuth {
 		private static final String KEY_CODE = "_wxapi_sendauth_resp_token";
 
 		public String code;
-
-		public Resp() {
-		}
-
-		/**
-		 * The answer written into bundle by toBundle.
-		 */
-		public Resp(Bundle bundle) {
-			fromBundle(bundle);
-		}
 
 		@Override
 		public void toBundle(Bundle bundle) {

@@ -12,9 +12,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
 
-	private WXAPIFactory() {
-	}
-
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new NoWeChatAPI();
 	}
@@ -47,7 +44,9 @@ public class WXAPIFactory {
 			if (!BaseResp.isResp(extras)) {
 				return false;
 			}
-			handler.onResp(new SendAuth.Resp(extras));
+			SendAuth.Resp resp = new SendAuth.Resp();
+			resp.fromBundle(extras);
+			handler.onResp(resp);
 			return true;
 		}
 	}

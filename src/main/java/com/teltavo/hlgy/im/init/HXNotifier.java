@@ -26,15 +26,15 @@ public class HXNotifier {
 
 	private final Context appContext;
 
-	public HXNotifier(Context context) {
-		appContext = context.getApplicationContext();
+	public HXNotifier(Context appContext) {
+		this.appContext = appContext;
 	}
 
 	/**
 	 * Posts "nickname: digest" for the message. Without a sender's info (userInfo null, or no
 	 * nickname) the sender's hx user name stands in for the nickname. Tapping opens HomePageAct.
 	 */
-	public synchronized void onNewMsg(EMMessage message, UserInfo userInfo) {
+	public void onNewMsg(EMMessage message, UserInfo userInfo) {
 		String nickname = (userInfo == null || TextUtils.isEmpty(userInfo.getNickname())) ? message.getFrom()
 				: userInfo.getNickname();
 		String text = nickname + ": " + FormatUtil.getMessageDigest(message, appContext);

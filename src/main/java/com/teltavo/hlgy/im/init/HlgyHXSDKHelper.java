@@ -18,8 +18,7 @@ import java.util.Map;
 public class HlgyHXSDKHelper extends HXSDKHelper {
 
 	private Map<String, User> contactList;
-	private UserProfileManager userProManager;
-	/** Activities in front that handle chat events themselves, newest first. */
+	/** Activities in front that handle chat events themselves. */
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
 	/**
@@ -30,15 +29,12 @@ public class HlgyHXSDKHelper extends HXSDKHelper {
 	}
 
 	public UserProfileManager getUserProfileManager() {
-		if (userProManager == null) {
-			userProManager = new UserProfileManager();
-		}
-		return userProManager;
+		return new UserProfileManager();
 	}
 
 	public void pushActivity(Activity activity) {
 		if (!activityList.contains(activity)) {
-			activityList.add(0, activity);
+			activityList.add(activity);
 		}
 	}
 

@@ -61,7 +61,6 @@ public class FirstLeadAct extends BaseActivity implements View.OnClickListener {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView page = new ImageView(FirstLeadAct.this);
-				page.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				page.setImageResource(PAGES[position]);
 				container.addView(page);
 				return page;

@@ -96,7 +96,7 @@ public class HlgyChatAct extends BaseActivity implements View.OnClickListener,
 				userInfo.getHxUsername());
 		conversation.resetUnreadMsgCount();
 		List<UserTempInfo> rows = new ArrayList<UserTempInfo>();
-		for (EMMessage message : new ArrayList<EMMessage>(conversation.getAllMessages())) {
+		for (EMMessage message : conversation.getAllMessages()) {
 			UserInfo sender = message.direct == EMMessage.Direct.SEND ? loginInfo : userInfo;
 			UserTempInfo row = new UserTempInfo();
 			row.nickname = sender.getNickname();

@@ -73,9 +73,7 @@ public class RiseNumberTextView extends TextView {
 			public void onAnimationEnd(Animator animation) {
 				setText(String.valueOf(number));
 				running = false;
-				if (endListener != null) {
-					endListener.onEndFinish();
-				}
+				endListener.onEndFinish();
 			}
 		});
 		animator.start();

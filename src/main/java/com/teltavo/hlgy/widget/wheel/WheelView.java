@@ -49,11 +49,10 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * 设置数据。列表变短时当前项落在最后一项
+	 * 设置数据
 	 */
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
-		currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 		requestLayout();
 		invalidate();
 	}
@@ -71,7 +70,7 @@ public class WheelView extends View {
 	 */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
-		if (count == 0 || (!cyclic && (index < 0 || index >= count))) {
+		if (!cyclic && (index < 0 || index >= count)) {
 			return;
 		}
 		currentItem = (index % count + count) % count;
@@ -116,9 +115,6 @@ public class WheelView extends View {
 		canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, linePaint);
 		canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, linePaint);
 		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
 		Paint.FontMetrics fm = textPaint.getFontMetrics();
 		float baseline = -(fm.ascent + fm.descent) / 2;
 		// One extra row on each side shows the item coming in while dragging.
@@ -142,8 +138,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
 			lastY = downY;
-			// Keep a surrounding ScrollView from taking the drag.
-			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!scrolling && Math.abs(event.getY() - downY) > touchSlop) {
@@ -181,9 +175,6 @@ public class WheelView extends View {
 	 */
 	private void drag(float dy) {
 		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
 		offset += dy;
 		while (offset > itemHeight / 2f && (cyclic || currentItem > 0)) {
 			currentItem = (currentItem - 1 + count) % count;
