@@ -38,6 +38,7 @@ import com.teltavo.hlgy.widget.wheel.WheelView;
 
 import java.io.File;
 
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -133,8 +134,8 @@ public class HouseTest {
 				+ " " + h.getHouseSize() + " " + h.getHouseInfo() + " " + h.getDepositFs() + " " + h.getHouseRenovation()
 				+ " " + h.getRentalMode() + " " + h.getHousePrice() + " " + h.getThemainPrice() + " " + h.getPrice1());
 		assertEquals(1, h.getHouseImgs().size());
-		assertEquals(kept.length(), NetManager.getInstance().doDownloadFile(AppConfig.HOST + h.getHouseImgs().get(0))
-				.getContentLength());
+		assertEquals(kept.length(), EntityUtils.toByteArray(NetManager.getInstance().doDownloadFile(AppConfig.HOST
+				+ h.getHouseImgs().get(0))).length);
 		assertTrue(add.isFinishing());
 	}
 

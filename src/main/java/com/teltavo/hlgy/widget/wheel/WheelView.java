@@ -49,10 +49,11 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * 设置数据
+	 * 设置数据。列表变短时当前项落在最后一项
 	 */
 	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
+		currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 		requestLayout();
 		invalidate();
 	}
