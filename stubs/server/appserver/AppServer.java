@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server (the real one can't be had): a small HTTP server on loopback that
- * answers every action of /work/shared/API.md under /xinzuhui/, keeps its data in memory and serves
+ * answers every action the engines in net/ call under /xinzuhui/, keeps its data in memory and serves
  * back the files it was sent under upload/. The SMS gateway's place is its log (System.out).
  */
 package appserver;
