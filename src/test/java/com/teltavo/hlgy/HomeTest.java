@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
@@ -132,10 +131,6 @@ public class HomeTest {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		message.addBody(new TextMessageBody(text));
 		EMChatManager.getInstance().receiveMessage(from.getHxUsername(), message);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Empty at first; then the chats newest first with nickname, last message and unread count; + and a row. */

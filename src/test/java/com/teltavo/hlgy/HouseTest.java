@@ -287,21 +287,9 @@ public class HouseTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Taps, fills or reads a SettingMsgView row of a form. */
+	/** Taps a SettingMsgView row of a form. */
 	private static void row(Activity screen, int id) {
 		screen.findViewById(id).findViewById(R.id.ed_item).performClick();
-	}
-
-	private static void fill(Activity screen, int id, String text) {
-		type(screen.findViewById(id), R.id.ed_item, text);
-	}
-
-	private static String field(Activity screen, int id) {
-		return text(screen.findViewById(id), R.id.ed_item);
 	}
 
 	private static View rowView(AbsListView list, int position) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,15 +55,15 @@ public class RentRequestTest {
 		loginAs("13900000023", "secret1");
 
 		IssueRentHouseAct issue = open(IssueRentHouseAct.class);
-		row(issue, R.id.st_rentingMoney, "2千");
+		fill(issue, R.id.st_rentingMoney, "2千");
 		click(issue, R.id.btn_issue);
 		awaitToast("租金上限只能是整数");
-		row(issue, R.id.st_rentingMoney, "2000");
+		fill(issue, R.id.st_rentingMoney, "2000");
 		click(issue, R.id.btn_issue);
 		awaitToast("入住时间不能为空");
 		issue.findViewById(R.id.st_rentingTime).findViewById(R.id.im_item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.select_renttime_ok).performClick();
-		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), rowText(issue, R.id.st_rentingTime));
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), field(issue, R.id.st_rentingTime));
 		// Next year, February, its last day: the day wheel follows the month picked.
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		int last = new GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -74,16 +73,16 @@ public class RentRequestTest {
 		drag(time.findViewById(R.id.wheelView_month), 1);
 		drag(time.findViewById(R.id.wheelView_day), 40);
 		time.findViewById(R.id.select_renttime_ok).performClick();
-		assertEquals(year + "年02月" + last + "日", rowText(issue, R.id.st_rentingTime));
+		assertEquals(year + "年02月" + last + "日", field(issue, R.id.st_rentingTime));
 		click(issue, R.id.btn_issue);
 		awaitToast("关键字不能为空");
-		row(issue, R.id.st_rentingChat, "近地铁");
+		fill(issue, R.id.st_rentingChat, "近地铁");
 
 		issue.findViewById(R.id.st_rentingType).findViewById(R.id.ed_item).performClick();
 		Dialog type = ShadowDialog.getLatestDialog();
 		drag(type.findViewById(R.id.wheelView_layout), 2);
 		type.findViewById(R.id.select_rentlayout_ok).performClick();
-		assertEquals("三室", rowText(issue, R.id.st_rentingType));
+		assertEquals("三室", field(issue, R.id.st_rentingType));
 		// 浙江省 (the second province), then 宁波市 (its second city): ids 2, 5, 12.
 		issue.findViewById(R.id.st_rentingCity).findViewById(R.id.ed_item).performClick();
 		Dialog area = ShadowDialog.getLatestDialog();
@@ -91,7 +90,7 @@ public class RentRequestTest {
 		drag(area.findViewById(R.id.wheelView_month), 1);
 		area.findViewById(R.id.select_birthday_ok).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("浙江省 宁波市 海曙区", rowText(issue, R.id.st_rentingCity));
+		assertEquals("浙江省 宁波市 海曙区", field(issue, R.id.st_rentingCity));
 		click(issue, R.id.btn_issue);
 
 		ScannerAct scanner = follow(issue, ScannerAct.class);
@@ -150,10 +149,10 @@ public class RentRequestTest {
 
 		click(show, R.id.modify);
 		IssueRentHouseAct edit = follow(show, IssueRentHouseAct.class);
-		assertEquals("1800", rowText(edit, R.id.st_rentingMoney));
-		assertEquals("2027年01月05日", rowText(edit, R.id.st_rentingTime));
-		assertEquals("二室", rowText(edit, R.id.st_rentingType));
-		row(edit, R.id.st_rentingMoney, "1");
+		assertEquals("1800", field(edit, R.id.st_rentingMoney));
+		assertEquals("2027年01月05日", field(edit, R.id.st_rentingTime));
+		assertEquals("二室", field(edit, R.id.st_rentingType));
+		fill(edit, R.id.st_rentingMoney, "1");
 		click(edit, R.id.btn_issue);
 		ScannerAct scanner = follow(edit, ScannerAct.class);
 		RentingMessage saved = request(tenant);
@@ -197,10 +196,7 @@ public class RentRequestTest {
 
 	private static UserInfo owner(String phone, String nickname) throws Exception {
 		UserInfo user = loginAs(phone, "secret1");
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("id", user.getId() + "");
-		form.put("nickname", nickname);
-		assertEquals("1", NetManager.getInstance().postFile(AppConfig.HOST + "iUserinfo/update", form, null));
+		nickname(user, nickname);
 		return user;
 	}
 
@@ -230,14 +226,6 @@ public class RentRequestTest {
 
 	private static RentingMessage request(UserInfo user) throws Exception {
 		return GsonUtil.GsonToBean(get("iMagdebrug/findId", "userId", user.getId() + ""), RentingMessage.class);
-	}
-
-	private static void row(Activity screen, int row, String text) {
-		type(screen.findViewById(row), R.id.ed_item, text);
-	}
-
-	private static String rowText(Activity screen, int row) {
-		return ((TextView) screen.findViewById(row).findViewById(R.id.ed_item)).getText().toString();
 	}
 
 	/** Drags the wheel up by the given number of items (an item is twice its 18sp text), as a finger does. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teltavo.hlgy.core.NetManager;
 import com.teltavo.hlgy.pojo.UserInfo;
@@ -70,6 +71,19 @@ final class Screens {
 
 	static void type(View parent, int id, String text) {
 		((EditText) parent.findViewById(id)).setText(text);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Fills or reads a SettingMsgView row of a form. */
+	static void fill(Activity screen, int id, String text) {
+		type(screen.findViewById(id), R.id.ed_item, text);
+	}
+
+	static String field(Activity screen, int id) {
+		return text(screen.findViewById(id), R.id.ed_item);
 	}
 
 	static void click(Activity screen, int id) {
