@@ -520,10 +520,11 @@ public class AppServer {
 	/**
 	 * A house matches a request that is still open when it is not rented, lies in the request's
 	 * city, and offers the whole (rentalMode 1 or 3) or one of its free rooms (rentalMode 2 or 3,
-	 * room indexes below roomNum listed in fenNums) for at most housePriceMax.
+	 * room indexes below roomNum listed in fenNums) for at most housePriceMax; and the house and the
+	 * request belong to different users.
 	 */
 	private static boolean matches(House h, Rent r) {
-		if (r.used || h.state > 1 || h.mapCityId != r.mapCityId) {
+		if (r.used || h.state > 1 || h.mapCityId != r.mapCityId || h.userIdT == r.userId) {
 			return false;
 		}
 		if ((h.rentalMode & 1) != 0 && h.housePrice <= r.housePriceMax) {

@@ -42,6 +42,7 @@ public class AccountTest {
 	public void registerThenLogsInByItself() {
 		String phone = "13800000001";
 		LoginAct login = open(LoginAct.class);
+		assertEquals("注册", text(login.getWindow().getDecorView(), R.id.bt_title_right));
 		click(login, R.id.bt_title_right);
 		RegisterOneAct one = follow(login, RegisterOneAct.class);
 		click(one, R.id.bt_register_next);

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +151,7 @@ public class HomeTest {
 		push(b, "你好");
 		await(() -> list.getAdapter().getCount() == 1);
 		Thread.sleep(5);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		push(c, "在吗");
 		push(c, "房子还在吗");
 		await(() -> list.getAdapter().getCount() == 2);
@@ -172,13 +174,14 @@ public class HomeTest {
 		assertEquals(IssueRentHouseAct.class.getName(), started(home).intent.getComponent().getClassName());
 	}
 
-	/** A pushed message: MessageService fetches the sender and notifies; the chat shows the history and sends. */
+	/** A pushed message: MessageService fetches the sender and notifies; the chat shows the history, sends, and hands another sender's message on. */
 	@Test
 	public void chatAndNewMessageNotification() throws Exception {
 		UserInfo b = chatLogin("13800000025");
 		nickname(b, "房东丁");
+		UserInfo c = loginAs("13800000037", "secret1");
 		UserInfo a = chatLogin("13800000026");
-		open(HomePageAct.class);
+		ActivityController<HomePageAct> home = Robolectric.buildActivity(HomePageAct.class).setup();
 		push(b, "看房吗");
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(b.getHxUsername(), service.getStringExtra("hxName"));
@@ -187,6 +190,11 @@ public class HomeTest {
 		await(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		assertEquals("房东丁: 看房吗", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
 
+		home.pause().stop();
+		// Screens left open by earlier tests may hand a message on too: counted before the chat opens.
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		push(c, "在吗");
+		int others = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size();
 		UserInfo peer = GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", b.getId() + ""), UserInfo.class);
 		HlgyChatAct chat = open(HlgyChatAct.class, new Intent().putExtra("UserInfo", peer));
 		ListView history = (ListView) chat.findViewById(R.id.lv_chatMsg);
@@ -194,6 +202,11 @@ public class HomeTest {
 		type(chat, R.id.ed_chatContent, "好的");
 		click(chat, R.id.btn_sendMessage);
 		await(() -> history.getAdapter().getCount() == 2);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		push(c, "还在吗");
+		assertEquals(others + 1, shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size());
+		assertEquals(c.getHxUsername(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("hxName"));
+		assertEquals(2, history.getAdapter().getCount());
 
 		chatLogin(b);
 		assertEquals(1, EMChatManager.getInstance().getConversation(a.getHxUsername()).getUnreadMsgCount());
@@ -236,28 +249,30 @@ public class HomeTest {
 		return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gd_chamenu);
 	}
 
-	/** No friends: the empty view; a friend: the count in the title and a row that opens the personal page. */
+	/** No friends: the empty view; a friend added meanwhile, back on the screen: the count in the title and a row that opens the personal page. */
 	@Test
 	public void contactsTab() throws Exception {
 		UserInfo b = loginAs("13800000029", "secret1");
 		nickname(b, "好友戊");
 		UserInfo a = chatLogin("13800000030");
-		HomePageAct home = open(HomePageAct.class);
+		ActivityController<HomePageAct> screen = Robolectric.buildActivity(HomePageAct.class).setup();
+		HomePageAct home = screen.get();
 		((RadioButton) home.findViewById(R.id.radiobutton_contact)).setChecked(true);
-		await(() -> home.findViewById(R.id.include_empty_contact) != null && home.findViewById(R.id.include_empty_contact).isShown());
+		ShadowLooper.idleMainLooper();
+		View empty = home.findViewById(R.id.include_empty_contact);
+		await(() -> empty.isShown());
 
 		NetManager.getInstance().sendPostRequest(AppConfig.HOST + "iFriend/add", new HashMap<String, Object>(
 				form("userId1", a.getId() + "", "userId2", b.getId() + "")));
-		HomePageAct again = open(HomePageAct.class);
-		((RadioButton) again.findViewById(R.id.radiobutton_contact)).setChecked(true);
-		ShadowLooper.idleMainLooper();
-		ListView contacts = (ListView) again.findViewById(R.id.lv_contact);
-		await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1);
-		assertEquals("联系人(1人)", text(again.findViewById(R.id.include_title_contact), R.id.tv_title_Name));
+		screen.pause().stop().restart().start().resume();
+		ListView contacts = (ListView) home.findViewById(R.id.lv_contact);
+		await(() -> contacts.getAdapter().getCount() == 1);
+		assertFalse(empty.isShown());
+		assertEquals("联系人(1人)", text(home.findViewById(R.id.include_title_contact), R.id.tv_title_Name));
 		View row = contacts.getAdapter().getView(0, null, contacts);
 		assertEquals("好友戊", text(row, R.id.tv_ContactTitle));
 		contacts.performItemClick(row, 0, 0);
-		Intent page = started(again).intent;
+		Intent page = started(home).intent;
 		assertEquals(PersonalPageAct.class.getName(), page.getComponent().getClassName());
 		assertEquals(b.getId(), page.getIntExtra("userId", 0));
 	}
@@ -354,7 +369,8 @@ public class HomeTest {
 		assertEquals(MyHouseList.class.getName(), started(home).intent.getComponent().getClassName());
 		click(home, R.id.system_publishHouse);
 		assertEquals(HouseListAct.class.getName(), started(home).intent.getComponent().getClassName());
-		assertEquals(2, AppConfig.houses.size());
+		// Its own house is not among them.
+		assertEquals(1, AppConfig.houses.size());
 		home.findViewById(R.id.include_title_message).findViewById(R.id.im_title_right).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.issue_rent_house).performClick();
 		assertEquals(EditRentHouseAct.class.getName(), started(home).intent.getComponent().getClassName());

@@ -3,7 +3,9 @@ package com.teltavo.hlgy;
 import static com.teltavo.hlgy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import com.teltavo.hlgy.core.NetManager;
 import com.teltavo.hlgy.pojo.RentingMessage;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.ui.activity.EditRentHouseAct;
+import com.teltavo.hlgy.ui.activity.HomePageAct;
 import com.teltavo.hlgy.ui.activity.HlgyChatAct;
 import com.teltavo.hlgy.ui.activity.HouseListAct;
 import com.teltavo.hlgy.ui.activity.IssueRentHouseAct;
@@ -166,6 +169,7 @@ public class RentRequestTest {
 		EditRentHouseAct stale = open(EditRentHouseAct.class);
 		shown(again);
 		shown(stale);
+		HomePageAct home = open(HomePageAct.class);
 		click(again, R.id.delete);
 		awaitToast(again, R.string.deleteSucess);
 		assertTrue(again.isFinishing());
@@ -175,6 +179,13 @@ public class RentRequestTest {
 		click(stale, R.id.delete);
 		awaitToast(stale, R.string.deleteFailed);
 		assertFalse(stale.isFinishing());
+		// The home screen built before the withdrawal still shows 推荐房屋: tapping it finds no request.
+		assertTrue(home.findViewById(R.id.system_publishHouse).isShown());
+		shadowOf(home).clearNextStartedActivities();
+		click(home, R.id.system_publishHouse);
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** With no request left on the server (findId "0"), the screen closes. */

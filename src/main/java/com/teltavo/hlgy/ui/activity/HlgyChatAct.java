@@ -20,6 +20,7 @@ import com.teltavo.hlgy.adapter.MessageAdapter;
 import com.teltavo.hlgy.net.AddFriendEngin;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.pojo.UserTempInfo;
+import com.teltavo.hlgy.service.MessageService;
 import com.teltavo.hlgy.ui.BaseActivity;
 import com.teltavo.hlgy.ui.popup.ChatMenuPopupWindow;
 import com.teltavo.hlgy.util.AppCache;
@@ -189,10 +190,19 @@ public class HlgyChatAct extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
-		// Only the peer's messages concern this screen; others stay unread in their conversations.
-		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
-				&& userInfo.getHxUsername().equals(((EMMessage) event.getData()).getFrom())) {
+		// The peer's messages show here; another sender's go to MessageService, as HomePageAct hands them on.
+		if (event.getEvent() != EMNotifierEvent.Event.EventNewMessage) {
+			return;
+		}
+		EMMessage message = (EMMessage) event.getData();
+		if (userInfo.getHxUsername().equals(message.getFrom())) {
 			refreshOnUiThread();
+		} else {
+			AppConfig.message = message;
+			Intent intent = new Intent(this, MessageService.class);
+			intent.putExtra("hxName", message.getFrom());
+			intent.putExtra("isRefresh", "refresh");
+			startService(intent);
 		}
 	}
 

@@ -93,6 +93,7 @@ public class ContactFragment extends BaseFragment implements
                     if (list.size() == 0) {
                         emptyLiner.setVisibility(View.VISIBLE);
                     } else {
+                        emptyLiner.setVisibility(View.GONE);
                         adapter.clearData();
                     }
                     adapter.setData(list);

@@ -296,8 +296,8 @@ public class MessageFragment extends BaseFragment implements IssuePopupWindow.Ii
 			@Override
 			protected void onHandleComplete(String result) {
 				String verfyState = verfyState(getActivity(), result);
-				// A failed verification ends the chain here.
-				if (verfyState.equals(RESULT_FAILED))
+				// A failed verification or no request ("0") ends the chain here.
+				if (verfyState.equals(RESULT_FAILED) || "0".equals(result))
 					return;
 				rentingMessage = GsonUtil.GsonToBean(result,
 						RentingMessage.class);
