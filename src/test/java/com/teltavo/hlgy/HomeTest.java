@@ -151,7 +151,6 @@ public class HomeTest {
 		push(b, "你好");
 		await(() -> list.getAdapter().getCount() == 1);
 		Thread.sleep(5);
-		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		push(c, "在吗");
 		push(c, "房子还在吗");
 		await(() -> list.getAdapter().getCount() == 2);
