@@ -86,6 +86,10 @@ public class RentRequestTest {
 		drag(type.findViewById(R.id.wheelView_layout), 2);
 		type.findViewById(R.id.select_rentlayout_ok).performClick();
 		assertEquals("三室", field(issue, R.id.st_rentingType));
+		click(issue, R.id.btn_issue);
+		awaitToast("所在地区不能为空");
+		assertEquals("0", get("iMagdebrug/findId", "userId", AppCache.getLoginInfo(issue).getId() + ""));
+		assertNull(shadowOf(issue).getNextStartedActivity());
 		// 浙江省 (the second province), then 宁波市 (its second city): ids 2, 5, 12.
 		issue.findViewById(R.id.st_rentingCity).findViewById(R.id.ed_item).performClick();
 		Dialog area = ShadowDialog.getLatestDialog();

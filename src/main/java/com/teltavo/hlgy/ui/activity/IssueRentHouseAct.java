@@ -150,7 +150,7 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
                         showToast("房屋类型不能为空");
                         break;
                     }
-                    if (TextUtils.isEmpty(rentMessage.getMapProvinceId() + "")) {
+                    if (mapProvinceId == 0) {
                         showToast("所在地区不能为空");
                         break;
                     }
