@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.teltavo.hlgy.ui.activity.SplashAct;
 import com.teltavo.hlgy.util.AppCache;
 import com.teltavo.hlgy.util.GsonUtil;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,6 +153,7 @@ public class AccountTest {
 		awaitToast(login, R.string.loginFailed);
 		loginWith(login, phone, "secret1");
 		follow(login, EditUserinfoAct.class);
+		assertEquals("1", AppCache.getLoginInfo(login).getUserType());
 
 		LoginAct again = open(LoginAct.class);
 		loginWith(again, phone, "secret1");
@@ -171,8 +175,14 @@ public class AccountTest {
 		edit.findViewById(R.id.editInfo_gender).findViewById(R.id.rb_boy).performClick();
 		click(edit, R.id.btn_next);
 		awaitToast(edit, R.string.isNotEmpityBrith);
+		// Day 31, then February: the day follows the shorter month.
 		edit.findViewById(R.id.editInfo_time).findViewById(R.id.im_icon).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.select_birthday_ok).performClick();
+		Dialog birthday = ShadowDialog.getLatestDialog();
+		drag(birthday.findViewById(R.id.wheelView_day), 31 - Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		drag(birthday.findViewById(R.id.wheelView_month), 13 - Calendar.getInstance().get(Calendar.MONTH));
+		birthday.findViewById(R.id.select_birthday_ok).performClick();
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		int last = new GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		click(edit, R.id.circle_editHeat);
 		ShadowActivity.IntentForResult pick = started(edit);
@@ -188,6 +198,7 @@ public class AccountTest {
 		UserInfo saved = GsonUtil.GsonToBean(get("iUserinfo/findOne", "userId", user.getId() + ""), UserInfo.class);
 		assertEquals("小王", saved.getNickname());
 		assertEquals("1", saved.getSex());
+		assertEquals(year + "-02-" + last + "  00:00:00", saved.getBirthday());
 		assertTrue(saved.getImgUser().startsWith("upload/"));
 		assertEquals("小王", AppCache.getLoginInfo(edit).getNickname());
 		click(select, R.id.btn_issueRent);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Activity;
@@ -24,7 +25,9 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.teltavo.hlgy.adapter.MessageAdapter;
 import com.teltavo.hlgy.pojo.UserInfo;
+import com.teltavo.hlgy.pojo.UserTempInfo;
 import com.teltavo.hlgy.service.MessageService;
 import com.teltavo.hlgy.ui.activity.HlgyChatAct;
 import com.teltavo.hlgy.ui.activity.HomePageAct;
@@ -39,6 +42,7 @@ import com.teltavo.hlgy.ui.activity.ReviewAct;
 import com.teltavo.hlgy.ui.activity.SettingAct;
 import com.teltavo.hlgy.ui.activity.ShieldPersonalAct;
 import com.teltavo.hlgy.core.NetManager;
+import java.util.Arrays;
 import java.util.HashMap;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.LogoutAct;
@@ -64,17 +68,20 @@ public class HomeTest {
 		return chatLogin(loginAs(phone, "secret1"));
 	}
 
+	/** A chat callback that waits for nothing. */
+	static final EMCallBack IGNORED = new EMCallBack() {
+		public void onSuccess() {
+		}
+
+		public void onProgress(int progress, String status) {
+		}
+
+		public void onError(int code, String message) {
+		}
+	};
+
 	static UserInfo chatLogin(UserInfo user) {
-		EMChatManager.getInstance().login(user.getHxUsername(), user.getHxPassword(), new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-
-			public void onError(int code, String message) {
-			}
-		});
+		EMChatManager.getInstance().login(user.getHxUsername(), user.getHxPassword(), IGNORED);
 		EMChatManager.getInstance().loadAllConversations();
 		return user;
 	}
@@ -148,8 +155,16 @@ public class HomeTest {
 		assertFalse(home.findViewById(R.id.system_publishHouse).isShown());
 
 		ListView list = (ListView) home.findViewById(R.id.message_list);
+		// A chat that raised no event shows once MessageService, started to refresh, has its user.
+		EMMessage sent = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		sent.setReceipt(b.getHxUsername());
+		sent.addBody(new TextMessageBody("你好"));
+		EMChatManager.getInstance().sendMessage(sent, IGNORED);
+		AppConfig.message = sent;
+		Robolectric.buildService(MessageService.class, new Intent().putExtra("hxName", b.getHxUsername())
+				.putExtra("isRefresh", "refresh")).create().startCommand(0, 1);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		push(b, "你好");
-		await(() -> list.getAdapter().getCount() == 1);
 		Thread.sleep(5);
 		push(c, "在吗");
 		push(c, "房子还在吗");
@@ -161,6 +176,12 @@ public class HomeTest {
 		assertEquals("房子还在吗", text(first, R.id.tv_content));
 		assertEquals("2", text(first, R.id.tv_staus));
 		assertEquals("房东乙", text(list.getChildAt(1), R.id.tv_ContactTitle));
+		// A row without messages, bound to a recycled view, shows nothing of the other chat.
+		MessageAdapter rows = new MessageAdapter(home);
+		rows.setData(Arrays.asList(((MessageAdapter) list.getAdapter()).getItem(0), new UserTempInfo()));
+		View recycled = rows.getView(1, rows.getView(0, null, list), list);
+		assertEquals("", text(recycled, R.id.tv_content));
+		assertEquals("", text(recycled, R.id.tv_time));
 		assertFalse(home.findViewById(R.id.include_empty_message).isShown());
 
 		list.performItemClick(first, 0, 0);
@@ -188,6 +209,9 @@ public class HomeTest {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		assertEquals("房东丁: 看房吗", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+		// A restart of the killed service brings no intent, so no request.
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(MessageService.class).create().get()
+				.onStartCommand(null, Service.START_FLAG_RETRY, 2));
 
 		home.pause().stop();
 		// Screens left open by earlier tests may hand a message on too: counted before the chat opens.

@@ -223,6 +223,16 @@ public class HouseTest {
 		assertEquals("", get("iHouse/getInfo", "houseId", houseId + ""));
 		click(manage, R.id.bt_title_right);
 		assertEquals(IssueAddHouseAct.class.getName(), started(manage).intent.getComponent().getClassName());
+
+		// Both houses deleted before the first reply comes: each reply removes its own row.
+		seedHouse("2,4,11");
+		AbsListView again = (AbsListView) open(ManageHouseAct.class).findViewById(R.id.house_list);
+		await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+		for (int position = 1; position <= 2; position++) {
+			rowView(again, position).findViewById(R.id.delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		}
+		await(() -> again.getAdapter().getCount() == 1);
 	}
 
 	/** What the detail screen shows of a house, its photos, the owner's chat and the map. */

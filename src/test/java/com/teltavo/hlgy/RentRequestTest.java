@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -90,10 +88,15 @@ public class RentRequestTest {
 		awaitToast("所在地区不能为空");
 		assertEquals("0", get("iMagdebrug/findId", "userId", AppCache.getLoginInfo(issue).getId() + ""));
 		assertNull(shadowOf(issue).getNextStartedActivity());
-		// 浙江省 (the second province), then 宁波市 (its second city): ids 2, 5, 12.
+		// 海珠区, then 珠海市 with fewer districts, then 浙江省 with fewer cities: each starts the levels below
+		// at their first; then 宁波市 (its second city): ids 2, 5, 12.
 		issue.findViewById(R.id.st_rentingCity).findViewById(R.id.ed_item).performClick();
 		Dialog area = ShadowDialog.getLatestDialog();
+		drag(area.findViewById(R.id.wheelView_day), 2);
+		drag(area.findViewById(R.id.wheelView_month), 2);
+		assertEquals("广东省 珠海市 香洲区", text(area.getWindow().getDecorView(), R.id.select_title));
 		drag(area.findViewById(R.id.wheelView_year), 1);
+		assertEquals("浙江省 杭州市 西湖区", text(area.getWindow().getDecorView(), R.id.select_title));
 		drag(area.findViewById(R.id.wheelView_month), 1);
 		area.findViewById(R.id.select_birthday_ok).performClick();
 		ShadowLooper.idleMainLooper();
@@ -241,15 +244,6 @@ public class RentRequestTest {
 
 	private static RentingMessage request(UserInfo user) throws Exception {
 		return GsonUtil.GsonToBean(get("iMagdebrug/findId", "userId", user.getId() + ""), RentingMessage.class);
-	}
-
-	/** Drags the wheel up by the given number of items (an item is twice its 18sp text), as a finger does. */
-	private static void drag(View wheel, int items) {
-		float item = 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200 - items * item, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - items * item, 0));
 	}
 
 	/** Waits for the scan's reply and the count's rise to its end. */

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,6 +86,15 @@ final class Screens {
 
 	static String field(Activity screen, int id) {
 		return text(screen.findViewById(id), R.id.ed_item);
+	}
+
+	/** Drags the wheel up by the given number of items (an item is twice its 18sp text), as a finger does. */
+	static void drag(View wheel, int items) {
+		float item = 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200 - items * item, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - items * item, 0));
 	}
 
 	static void click(Activity screen, int id) {

@@ -202,6 +202,7 @@ public class HouseAdapter extends BaseAdapter {
 	 * @param position 需要删除的房屋索引
 	 */
 	private void delete(final int position) {
+		final HlgyHouse house = houses.get(position);
 		DeleteHouseEngine deleteHouse = new DeleteHouseEngine() {
 
 			@Override
@@ -210,15 +211,15 @@ public class HouseAdapter extends BaseAdapter {
 				// list unchanged.
 				if ("1".equals(result)) {
 					ToastUtil.showToast(context,"删除成功",Toast.LENGTH_SHORT);
-					houses.remove(position);
+					houses.remove(house);
 					HouseAdapter.this.notifyDataSetChanged();
 				} else {
 					ToastUtil.showToast(context,"删除失败",Toast.LENGTH_SHORT);
 				}
 			}
 		};
-		// Uses the position captured when this row was bound.
-		deleteHouse.execute(houses.get(position).getHouseId());
+		// The house at the position the row had when it was bound; the reply removes that house.
+		deleteHouse.execute(house.getHouseId());
 	}
 	
 	/**

@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter{
 			holder.mTv_staus.setVisibility(View.INVISIBLE);
 		}
 		// emMessage is read only when MsgCount is nonzero, so in that case it is expected to be
-		// non-null.
+		// non-null. A row without messages clears what a recycled view showed.
 		if(info.MsgCount != 0) {
 			EMMessage lastMessage = info.emMessage;
 			// Text bodies go through SmileUtils so emoticon codes render as images; other message
@@ -121,6 +121,10 @@ public class MessageAdapter extends BaseAdapter{
 			} else {
 				holder.mIm_Status.setVisibility(View.GONE);
 			}
+		} else {
+			holder.mTv_content.setText("");
+			holder.mTv_time.setText("");
+			holder.mIm_Status.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

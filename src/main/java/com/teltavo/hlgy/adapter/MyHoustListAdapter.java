@@ -63,9 +63,12 @@ public class MyHoustListAdapter extends BaseAdapter {
 		
 		//房屋图片的展示
 		List<String> houseImgs=house.getHouseImgs();
-		// Only the first image is loaded; a null or empty list loads nothing.
+		// Only the first image is loaded; a null or empty list shows the placeholder.
 		if(houseImgs!=null&&houseImgs.size()>0){
 			ImageUtil.loadBanner(houseImgs.get(0), holder.mIm_housePic);
+		}else{
+			holder.mIm_housePic.setImageResource(R.drawable.ic_banner_default);
+			holder.mIm_housePic.setTag(R.id.image_view, null);
 		}
 		
 		holder.mTv_houseAddress.setText(house.getPCD(context) + " " + house.getHouseAddress());

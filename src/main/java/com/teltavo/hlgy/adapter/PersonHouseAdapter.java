@@ -66,9 +66,12 @@ public class PersonHouseAdapter extends BaseAdapter {
 
 		HlgyHouse house = houses.get(position);
 		List<String> houseImgs = house.getHouseImgs();
-		// Only the first image is shown. A null or empty image list skips loading.
+		// Only the first image is shown. A null or empty image list shows the placeholder.
 		if (houseImgs != null && houseImgs.size() > 0) {
 			ImageUtil.loadBanner(houseImgs.get(0), holder.mIm_housePic);
+		} else {
+			holder.mIm_housePic.setImageResource(R.drawable.ic_banner_default);
+			holder.mIm_housePic.setTag(R.id.image_view, null);
 		}
 		// getPCD result, one space, then the street address.
 		holder.mTv_houseAddress.setText(house.getPCD(context) + " " + house.getHouseAddress());

@@ -107,6 +107,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		for (String key : daos.keySet()) {
 			Dao dao = daos.get(key);
 		}
+		daos.clear();
+		instance = null;
 	}
 
 	public RuntimeExceptionDao<District, Integer> getDistrictDao(Context context) {

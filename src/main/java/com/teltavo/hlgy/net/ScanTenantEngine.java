@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public abstract class ScanTenantEngine extends BaseEngine {
 
-    private static final String ACTION = "/iSearch/findMagdebrug";
+    private static final String ACTION = "iSearch/findMagdebrug";
 
     /**
      * Searches tenant entries for the given house; houseId is sent as a string GET parameter.

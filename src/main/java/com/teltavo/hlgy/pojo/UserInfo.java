@@ -159,6 +159,10 @@ public class UserInfo implements Serializable {
 		return userType;
 	}
 
+	public void setUserType(String userType) {
+		this.userType = userType;
+	}
+
 	public String getPreLoginTime() {
 		return preLoginTime;
 	}

@@ -1,5 +1,6 @@
 package com.teltavo.hlgy.service;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 
 import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.im.init.HXSDKHelper;
+import com.teltavo.hlgy.im.init.HlgyHXSDKHelper;
 import com.teltavo.hlgy.net.ArrayHXGetUserInfoEngin;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.ui.activity.HomePageAct;
@@ -34,6 +36,10 @@ public class MessageService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart of the killed service brings no intent, so no request to run.
+		if (intent == null) {
+			return START_NOT_STICKY;
+		}
 		String hxName = intent.getStringExtra("hxName");
 		isRefresh = intent.getStringExtra("isRefresh");
 		// A new engine is built on every start command, so each request runs on its own instance.
@@ -84,9 +90,13 @@ public class MessageService extends Service {
 			default:
 				break;
 			}
-			// Any non-empty isRefresh value triggers the refresh, whatever its content.
+			// Any non-empty isRefresh value refreshes the home page in front, whatever its content.
 			if(!TextUtils.isEmpty(isRefresh)){
-				new HomePageAct().refreshUI();
+				for (Activity activity : ((HlgyHXSDKHelper) HXSDKHelper.getInstance()).getActivityList()) {
+					if (activity instanceof HomePageAct) {
+						((HomePageAct) activity).refreshUI();
+					}
+				}
 			}
 			// Returning false lets the Handler's own handleMessage run as well.
 			return false;

@@ -79,6 +79,7 @@ public class AppCache {
 		userInfo.setPreLoginTime(sharedPre.getString(PRELOGINTIME, ""));
 		userInfo.setSignature(sharedPre.getString(SIGNATURE, ""));
 		userInfo.setWechatNumber(sharedPre.getString(WECHATNUMBER, ""));
+		userInfo.setUserType(sharedPre.getString(USERTYPE, ""));
 		userInfo.setQznumber(sharedPre.getString(QZCOUNT, ""));
 		userInfo.setFbnumber(sharedPre.getString(FBCOUNT, ""));
 		userInfo.setPinglun(sharedPre.getString(PINGLUN, ""));

@@ -47,8 +47,8 @@ public final class Logger {
 	}
 
 	public static void e(Throwable ex) {
-		if (ex != null) {
-			e(ex.getCause());
+		if (isPrintLog && ex != null) {
+			Log.e("huliangongyu", String.valueOf(ex.getMessage()), ex);
 		}
 	}
 }

@@ -43,10 +43,9 @@ public class GuideGallery extends FrameLayout {
 	private ImageView imageView;
 	private ScheduledExecutorService scheduledExecutorService;
 	/**
-	 * Static, so this flag is shared by every GuideGallery. Stopping one gallery, or dragging one,
-	 * also pauses the others.
+	 * Each gallery's own: stopping or dragging one leaves the others playing.
 	 */
-	private static boolean isAutoPlay = true;
+	private boolean isAutoPlay = true;
 	private boolean isFrist = true;
 	private Context context;
 
@@ -184,7 +183,7 @@ public class GuideGallery extends FrameLayout {
 				ImageView view = new ImageView(context);
 				view.setTag(imageUrls.get(j));
 				view.setImageResource(defaultDrawableId);
-				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				view.setOnClickListener(imageViewClickListener.get(j));
 				imageViewsList.add(view);
 			}

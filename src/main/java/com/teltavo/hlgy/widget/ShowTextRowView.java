@@ -41,12 +41,12 @@ public class ShowTextRowView extends LinearLayout {
 	private TextView tv_right_item;
 	private ImageView im_item;
 
-	// Inflates ui_show_text_row into this row; the lookups below need that layout's tv_item and
-	// im_item ids.
+	// Inflates ui_show_text_row into this row; the lookups below need that layout's tv_item,
+	// tv_remark and im_item ids.
 	private void initView(Context context) {
 		View.inflate(context, R.layout.ui_show_text_row,this);
 		tv_item = (TextView) findViewById(R.id.tv_item);
-		tv_right_item=(TextView) findViewById(R.id.tv_item);
+		tv_right_item=(TextView) findViewById(R.id.tv_remark);
 		im_item = (ImageView) findViewById(R.id.im_item);
 	}
 

@@ -42,6 +42,10 @@ public class HlgyHXSDKHelper extends HXSDKHelper {
 		activityList.remove(activity);
 	}
 
+	public List<Activity> getActivityList() {
+		return activityList;
+	}
+
 	/**
 	 * 当前用户资料
 	 */

@@ -136,11 +136,12 @@ public class BrithDayDialog extends BaseDialog {
     private String getBrithDay(WheelView wheel) {
         int fcurYear = wheelView_year.getCurrentItem() + 1950;
         int fcurMonth = wheelView_month.getCurrentItem() + 1;
-        int fcurDay = wheelView_day.getCurrentItem() + 1;
 
         if (wheel.getId() != R.id.wheelView_day) {
             initDay(fcurYear, fcurMonth);
         }
+        // Read after the rebuild, which keeps the day within the month's days.
+        int fcurDay = wheelView_day.getCurrentItem() + 1;
 
         birthday = fcurYear + "-" + (fcurMonth < 10 ? ("0" + fcurMonth) : fcurMonth) + "-"
                 + (fcurDay < 10 ? ("0" + fcurDay) : fcurDay);

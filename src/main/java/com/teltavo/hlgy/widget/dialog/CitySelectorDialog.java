@@ -111,9 +111,13 @@ public class CitySelectorDialog extends BaseDialog implements OnWheelScrollListe
             case R.id.wheelView_year:
                 // A province change reloads the cities, and that in turn reloads the districts.
                 // Order matters because each level reads the array filled by the level above.
+                // The levels below start again at their first entry.
+                selectCity = 0;
+                selectDistrict = 0;
                 setCityView(wheel.getCurrentItem());
                 break;
             case R.id.wheelView_month:
+                selectDistrict = 0;
                 setDistrictView(wheel.getCurrentItem());
                 break;
             case R.id.wheelView_day:
