@@ -216,6 +216,8 @@ public class HouseTest {
 		awaitToast("取消删除");
 		row.performClick();
 		assertEquals(houseId, started(manage).intent.getIntExtra("HouseId", 0));
+		itemClick(list, 1);
+		assertEquals(houseId, started(manage).intent.getIntExtra("HouseId", 0));
 		row.findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		awaitToast("删除成功");

@@ -72,7 +72,8 @@ public class ManageHouseAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		getExtras().putInt("HouseId", -1);
+		// 列表带有头部，位置需减一
+		getExtras().putInt("HouseId", houses.get(position - 1).getHouseId());
 		startActivity(HouseDetailAct.class);
 	}
 
