@@ -3,6 +3,7 @@ package com.teltavo.hlgy;
 import static com.teltavo.hlgy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,7 +228,7 @@ public class HouseTest {
 		assertEquals(IssueAddHouseAct.class.getName(), started(manage).intent.getComponent().getClassName());
 	}
 
-	/** What the detail screen shows of a house, its photos, the owner's chat and the map. */
+	/** What the detail screen shows of a house, its photos, the owner's chat and the map; with no house, the buttons do nothing. */
 	@Test
 	public void houseDetail() throws Exception {
 		UserInfo owner = loginAs("13700500005", "secret1");
@@ -257,6 +258,12 @@ public class HouseTest {
 		click(detail, R.id.map_scan);
 		LocationAct location = follow(detail, LocationAct.class);
 		assertTrue(location.getIntent().hasExtra("location"));
+
+		HouseDetailAct none = open(HouseDetailAct.class);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(none, R.id.contactOwner);
+		click(none, R.id.map_scan);
+		assertNull(shadowOf(none).getNextStartedActivityForResult());
 	}
 
 	/** Each of the user's houses with its match count; one opens its matching tenants; a scan with none keeps "look" off. */

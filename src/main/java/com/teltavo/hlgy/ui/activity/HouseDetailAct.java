@@ -132,6 +132,7 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 				ownerPic);
 		ownerName.setText(house.getNickname());
 		Drawable male = getResources().getDrawable(R.drawable.ic_male);
+		male.setBounds(0, 0, male.getMinimumWidth(), male.getMinimumHeight());
 		ownerName.setCompoundDrawables(null, null, male, null);
 
 		// 房屋信息
@@ -195,8 +196,8 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 		String[] datas = getResources().getStringArray(R.array.info_example);
 		// Each template line's literal tokens are replaced with the house's values.
 		datas[0] = datas[0].replace("76", ""+house.getHouseSize());
-		// "4" and "20" become the small and big values. "有" becomes "无" only when hasLift is "0".
-		datas[1] = datas[1].replace("4", ""+house.getHouseSmall()).replace("20", ""+house.getHouseBig()).replace("有", "0".equals(house.getHasLift())?"无":"有");
+		// "第4" and "共20" take the small and big values. "有" becomes "无" only when hasLift is "0".
+		datas[1] = datas[1].replace("第4", "第"+house.getHouseSmall()).replace("共20", "共"+house.getHouseBig()).replace("有", "0".equals(house.getHasLift())?"无":"有");
 		datas[2] = getString(RenovationDialog.getResultStringId(house.getHouseRenovation()));
 		datas[3] = house.getHouseInfo();
 		multiTextView.initView(R.layout.row_house_info, Arrays.asList(keys),
@@ -223,6 +224,9 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		if (house == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.contactOwner:
 			showLoading();
