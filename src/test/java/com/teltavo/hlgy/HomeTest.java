@@ -3,6 +3,7 @@ package com.teltavo.hlgy;
 import static com.teltavo.hlgy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.teltavo.hlgy.core.ThreadManager;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.service.MessageService;
 import com.teltavo.hlgy.ui.activity.HlgyChatAct;
@@ -40,6 +42,7 @@ import com.teltavo.hlgy.ui.activity.SettingAct;
 import com.teltavo.hlgy.ui.activity.ShieldPersonalAct;
 import com.teltavo.hlgy.core.NetManager;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.LogoutAct;
 import com.teltavo.hlgy.util.AppCache;
@@ -276,7 +279,7 @@ public class HomeTest {
 		assertEquals(b.getId(), page.getIntExtra("userId", 0));
 	}
 
-	/** The profile, add friend, to chat, and the tabs: rent request, published houses, evaluations. */
+	/** The profile, add friend, to chat, and the tabs: rent request (shown, tapped again, failed), published houses, evaluations; an unknown user's page. */
 	@Test
 	public void personalPage() throws Exception {
 		UserInfo b = seedTenant("13800000031", "房东己", "1,1,1");
@@ -292,6 +295,7 @@ public class HomeTest {
 		await(() -> ((ViewGroup) rent).getChildCount() > 0 && text(rent, R.id.info_key).length() > 0);
 		assertEquals(keys[1], text(rent, R.id.info_key));
 		assertEquals("2000", text(rent, R.id.info_value));
+		click(page, R.id.liner_publishRentMessageNum);
 
 		click(page, R.id.im_addFriend);
 		awaitToast("添加好友成功");
@@ -307,9 +311,26 @@ public class HomeTest {
 		assertEquals(4f, ((RatingBar) page.findViewById(R.id.comment_level)).getRating(), 0.01);
 		ListView comments = (ListView) page.findViewById(R.id.commentList);
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutorService();
+		LocalServer.server().stop();
+		try {
+			click(page, R.id.liner_publishRentMessageNum);
+			ShadowLooper.idleMainLooper();
+			await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+			ShadowLooper.idleMainLooper();
+		} finally {
+			LocalServer.server().start();
+		}
 		click(page, R.id.im_toChat);
 		Intent chat = started(page).intent;
 		assertEquals(b.getHxUsername(), ((UserInfo) chat.getSerializableExtra("UserInfo")).getHxUsername());
+
+		PersonalPageAct unknown = open(PersonalPageAct.class, new Intent().putExtra("userId", -1));
+		awaitToast(unknown, R.string.conntentTimeOut);
+		click(unknown, R.id.im_addFriend);
+		awaitToast("添加好友失败");
+		click(unknown, R.id.im_toChat);
+		assertNull(shadowOf(unknown).getNextStartedActivityForResult());
 	}
 
 	/** The header from the cached login, a new avatar uploaded and refreshed, the menu and the logout. */

@@ -113,9 +113,12 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.im_addFriend:
-				addFriendEngin.execute(AppCache.getLoginInfo(this).getId()+"",userInfo.getId()+"");
+				addFriendEngin.execute(AppCache.getLoginInfo(this).getId()+"",userId+"");
 				break;
 			case R.id.im_toChat:
+				if (userInfo == null) {
+					break;
+				}
 				getExtras().putSerializable("UserInfo", userInfo);
 				startActivity(HlgyChatAct.class);
 				this.finish();;
@@ -231,6 +234,9 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 	}
 
 	private void showRentMessage() {
+		if (rentHouseFragment.isAdded()) {
+			return;
+		}
 		Bundle bundle=new Bundle();
 		bundle.putInt("userId", userId);
 		rentHouseFragment.setArguments(bundle);
@@ -238,12 +244,18 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 	}
 
 	private void showPublicHouseMsg() {
+		if (publicHouseFragment.isAdded()) {
+			return;
+		}
 		Bundle bundle=new Bundle();
 		bundle.putInt("userId", userId);
 		publicHouseFragment.setArguments(bundle);
 		switchToFragment(R.id.frag_personalList, publicHouseFragment ,false);
 	}
 	private void showPerValation() {
+		if (personalValationFragment.isAdded()) {
+			return;
+		}
 		Bundle bundle=new Bundle();
 		bundle.putInt("userId", userId);
 		personalValationFragment.setArguments(bundle);

@@ -2,6 +2,7 @@ package com.teltavo.hlgy.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,8 @@ public class RentHouseFragment extends Fragment {
 
 			@Override
 			protected void onHandleComplete(String result) {
-				// "0" means there is no request, and the view is left empty.
-				if ("0".equals(result))
+				// "0" means there is no request; a failed query (null or empty) leaves the view empty too.
+				if ("0".equals(result) || TextUtils.isEmpty(result))
 					return;
 				RentingMessage rentingMessage = GsonUtil.GsonToBean(result, RentingMessage.class);
 
