@@ -266,7 +266,7 @@ public class HouseTest {
 		assertNull(shadowOf(none).getNextStartedActivityForResult());
 	}
 
-	/** Each of the user's houses with its match count; one opens its matching tenants; a scan with none keeps "look" off. */
+	/** Each of the user's houses with its match count; one opens its matching tenants; a scan with none, or a failed one, ends with "look" off. */
 	@Test
 	public void recommendedTenants() throws Exception {
 		seedTenant("13700500006", "租客丙", "3,7,17");
@@ -289,6 +289,15 @@ public class HouseTest {
 		await(() -> text(scanner.getWindow().getDecorView(), R.id.scanning).equals(scanner.getString(R.string.scanOver)));
 		assertEquals("0", text(scanner.getWindow().getDecorView(), R.id.matching_count));
 		assertFalse(scanner.findViewById(R.id.loook_detail).isEnabled());
+
+		LocalServer.server().stop();
+		try {
+			ScannerAct failed = open(ScannerAct.class, new Intent().putExtra("HouseId", unmatched));
+			await(() -> text(failed.getWindow().getDecorView(), R.id.scanning).equals(failed.getString(R.string.scanOver)));
+			assertFalse(failed.findViewById(R.id.loook_detail).isEnabled());
+		} finally {
+			LocalServer.server().start();
+		}
 	}
 
 	private static void ok(Dialog dialog, int id) {

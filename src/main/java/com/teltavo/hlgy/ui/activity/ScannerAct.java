@@ -109,7 +109,10 @@ public class ScannerAct extends BaseActivity implements RiseNumberTextView.EndLi
                         	canTurn=false;
                         	handler.sendEmptyMessage(0);
                         }
-                    } 
+                    } else {
+                        canTurn=false;
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             };
             scanTenant.execute(getIntent().getIntExtra("HouseId", 0)+"");
