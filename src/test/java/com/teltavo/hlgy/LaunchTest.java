@@ -2,6 +2,7 @@ package com.teltavo.hlgy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,10 @@ public class LaunchTest {
 		assertFalse(AppCache.isFirstLaunch(RuntimeEnvironment.getApplication()));
 
 		assertEquals(SplashAct.class.getName(), afterWelcome().getComponent().getClassName());
+
+		// Left during the delay: nothing opens after it.
+		WelcomeAct left = Robolectric.buildActivity(WelcomeAct.class).setup().pause().stop().destroy().get();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 }

@@ -73,6 +73,7 @@ public class WelcomeAct extends BaseActivity {
 	};
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		finish();
 	}
