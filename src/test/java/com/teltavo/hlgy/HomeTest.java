@@ -94,10 +94,10 @@ public class HomeTest {
 		return -1;
 	}
 
-	/** The three tabs, Back twice to exit, and the -1014 logout through the broadcast to LoginAct. */
+	/** The three tabs, Back twice to exit, and the -1014 logout through the broadcast to LoginAct; a destroyed home no longer reacts. */
 	@Test
 	public void tabsExitAndForcedLogout() throws Exception {
-		chatLogin("13800000021");
+		UserInfo a = chatLogin("13800000021");
 		HomePageAct home = open(HomePageAct.class);
 		assertEquals(0, shown(home));
 		((RadioButton) home.findViewById(R.id.radiobutton_contact)).setChecked(true);
@@ -113,7 +113,9 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 
 		open(HomePageAct.class);
+		int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 		EMChatManager.getInstance().disconnect(-1014);
+		int each = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - sent;
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(LogoutAct.class.getName(), next[0].getComponent().getClassName());
@@ -122,6 +124,12 @@ public class HomeTest {
 		click(logout, R.id.tv_dialog_commit);
 		assertEquals(LoginAct.class.getName(), started(logout).intent.getComponent().getClassName());
 		assertEquals(0, AppCache.getLoginInfo(logout).getId());
+
+		AppCache.saveLoginInfo(logout, a);
+		Robolectric.buildActivity(HomePageAct.class).setup().pause().stop().destroy();
+		sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+		EMChatManager.getInstance().disconnect(-1014);
+		assertEquals(each, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - sent);
 	}
 
 	/** Keeps the server's copy of the user as the login, as the app's profile refresh does. */

@@ -224,6 +224,12 @@ public class HomePageAct extends BaseActivity implements EMEventListener {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		super.onDestroy();
+	}
+
 	/**
 	 * super is not called, so the view and fragment state is not saved and the tabs are rebuilt
 	 * after recreation.
