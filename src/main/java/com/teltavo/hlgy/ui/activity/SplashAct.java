@@ -146,6 +146,9 @@ public class SplashAct extends BaseActivity implements View.OnClickListener {
 
 						String userInfoResult = HttpUtil.httpsGet(user_info_url);
 						Logger.e("微信用户信息"+userInfoResult);
+						if (userInfoResult == null) {
+							return;
+						}
 						
 						JSONObject userInfo = new JSONObject(userInfoResult);
 						
