@@ -685,10 +685,10 @@ public class IssueAddHouseAct extends BaseActivity implements SettingMsgView.OnC
         if (result != null && !"0".equals(result)) {
             showToast("成功");
             UserInfo info = AppCache.getLoginInfo(this);
-            // The cached published-listing count is increased by one and saved back, so later
-            // screens that read the login cache see the new total.
+            // On an add, the cached published-listing count is increased by one and saved back, so
+            // later screens that read the login cache see the new total.
             int count = Integer.parseInt(info.getFbnumber());
-            info.setFbnumber((++count) + "");
+            info.setFbnumber((isAdd ? ++count : count) + "");
             AppCache.saveLoginInfo(this, info);
             if (isAdd)
                 getExtras().putInt("HouseId", Integer.parseInt(result));

@@ -228,13 +228,12 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
                         mapDistrictId = temp.getDistrictId();
                     }
                 });
-                // Preselect only when an address is already shown: the stored ids in edit mode,
-                // else the ones picked last.
+                // Preselect only when an address is already shown: the ids picked last.
                 if (!StringUtil.isEmpty(mSt_rentingCity.getEditString())) {
                     if (isEdit) {
-                        citySelectorDialog.selectProvince = rentMessage.getMapProvinceId();
-                        citySelectorDialog.selectCity = rentMessage.getMapCityId();
-                        citySelectorDialog.selectDistrict = rentMessage.getMapDistrictId();
+                        citySelectorDialog.selectProvince = mapProvinceId;
+                        citySelectorDialog.selectCity = mapCityId;
+                        citySelectorDialog.selectDistrict = mapDistrictId;
                     } else {
                         citySelectorDialog.selectProvince = mapProvinceId;
                         citySelectorDialog.selectCity = mapCityId;

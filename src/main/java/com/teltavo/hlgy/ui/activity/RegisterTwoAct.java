@@ -185,6 +185,12 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
     private boolean enterFromRegister() {
         enterType = getIntent().getStringExtra("enter_type");
         if (enterType == null || enterType.equals("register")) {

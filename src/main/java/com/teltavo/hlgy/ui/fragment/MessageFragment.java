@@ -220,7 +220,7 @@ public class MessageFragment extends BaseFragment implements IssuePopupWindow.Ii
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.system_rentHouse:
-			publishStae.setVisibility(View.GONE);
+			RentState.setVisibility(View.GONE);
 			startActivity(MyHouseList.class);
 			break;
 		case R.id.system_publishHouse:
