@@ -309,9 +309,9 @@ public class MessageFragment extends BaseFragment implements IssuePopupWindow.Ii
 		scanHouseHostEngin = new ScanHouseHostEngin() {
 			@Override
 			protected void onHandleComplete(String result) {
-				if (result.equals(RESULT_FAILED))
+				if (verfyState(result).equals(RESULT_FAILED))
 					return;
-				RentState.setVisibility(View.GONE);
+				publishStae.setVisibility(View.GONE);
 				// The houses are handed to HouseListAct through this static field, so it is set
 				// before the activity starts.
 				AppConfig.houses = GsonUtil.stringToArray(result,
