@@ -42,7 +42,9 @@ import com.teltavo.hlgy.ui.activity.SettingAct;
 import com.teltavo.hlgy.ui.activity.ShieldPersonalAct;
 import com.teltavo.hlgy.core.NetManager;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.LogoutAct;
 import com.teltavo.hlgy.util.AppCache;
@@ -287,7 +289,7 @@ public class HomeTest {
 		assertEquals(b.getId(), page.getIntExtra("userId", 0));
 	}
 
-	/** The profile, add friend, to chat, and the tabs: rent request (shown, tapped again, failed), published houses, evaluations; an unknown user's page. */
+	/** The profile, add friend, to chat, and the tabs: rent request (shown, tapped again, failed), published houses, evaluations, each left before its reply; an unknown user's page. */
 	@Test
 	public void personalPage() throws Exception {
 		UserInfo b = seedTenant("13800000031", "房东己", "1,1,1");
@@ -307,6 +309,10 @@ public class HomeTest {
 
 		click(page, R.id.im_addFriend);
 		awaitToast("添加好友成功");
+		// Each tab is left before its reply comes.
+		tabs(page, R.id.liner_publishMessageNum, R.id.liner_personalValationNum, R.id.liner_publishRentMessageNum,
+				R.id.liner_publishMessageNum);
+		tabs(page, R.id.liner_personalValationNum, R.id.liner_publishMessageNum, R.id.liner_publishRentMessageNum);
 		click(page, R.id.liner_publishMessageNum);
 		ShadowLooper.idleMainLooper();
 		ListView houses = (ListView) page.findViewById(R.id.houseList);
@@ -319,12 +325,11 @@ public class HomeTest {
 		assertEquals(4f, ((RatingBar) page.findViewById(R.id.comment_level)).getRating(), 0.01);
 		ListView comments = (ListView) page.findViewById(R.id.commentList);
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutorService();
 		LocalServer.server().stop();
 		try {
 			click(page, R.id.liner_publishRentMessageNum);
 			ShadowLooper.idleMainLooper();
-			await(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+			replied();
 			ShadowLooper.idleMainLooper();
 		} finally {
 			LocalServer.server().start();
@@ -339,6 +344,34 @@ public class HomeTest {
 		awaitToast("添加好友失败");
 		click(unknown, R.id.im_toChat);
 		assertNull(shadowOf(unknown).getNextStartedActivityForResult());
+	}
+
+	/** Taps the tabs in turn while the requests wait, then lets their replies in. */
+	private static void tabs(Activity page, int... tabs) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadManager.getInstance().getExecutorService().submit(() -> {
+				held.await();
+				return null;
+			});
+		}
+		for (int tab : tabs) {
+			click(page, tab);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		held.countDown();
+		replied();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits, leaving the main looper alone, until every request sent so far has posted its reply. */
+	private static void replied() throws InterruptedException {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutorService();
+		long end = System.currentTimeMillis() + 10000;
+		while (requests.getCompletedTaskCount() != requests.getTaskCount()) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	/** The header from the cached login, a new avatar uploaded and refreshed, the menu and the logout. */

@@ -67,8 +67,8 @@ public class PersonalValationFragment extends Fragment {
 			@Override
 			protected void onHandleComplete(String result) {
 				Logger.e("获取评论结果：" + result);
-				// An empty result leaves the list without an adapter.
-				if (!StringUtil.isEmpty(result)) {
+				// An empty result, or a fragment no longer shown, leaves the list without an adapter.
+				if (!StringUtil.isEmpty(result) && isAdded()) {
 					comments = GsonUtil.stringToArray(result, Comment[].class);
 					adapter = new CommentAdapter(getActivity(), comments);
 					commentListView.setAdapter(adapter);

@@ -51,9 +51,9 @@ public class PublicHouseFragment extends Fragment implements AdapterView.OnItemC
 			@Override
 			protected void onHandleComplete(String result) {
 				Logger.e("查询个人发布所有房屋返回结果：" + result);
-				// On a null result no adapter is set and houses stays null, so the list has no
-				// rows to tap.
-				if (result != null) {
+				// On a null result, or once the fragment is no longer shown, no adapter is set and
+				// houses stays null, so the list has no rows to tap.
+				if (result != null && isAdded()) {
 					houses = GsonUtil.stringToArray(result, HlgyHouse[].class);
 					adapter = new PersonHouseAdapter(getActivity(), houses);
 					houseListView.setAdapter(adapter);

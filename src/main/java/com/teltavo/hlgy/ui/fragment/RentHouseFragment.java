@@ -39,8 +39,9 @@ public class RentHouseFragment extends Fragment {
 
 			@Override
 			protected void onHandleComplete(String result) {
-				// "0" means there is no request; a failed query (null or empty) leaves the view empty too.
-				if ("0".equals(result) || TextUtils.isEmpty(result))
+				// "0" means there is no request; a failed query (null or empty), or a fragment no longer
+				// shown, leaves the view empty too.
+				if ("0".equals(result) || TextUtils.isEmpty(result) || !isAdded())
 					return;
 				RentingMessage rentingMessage = GsonUtil.GsonToBean(result, RentingMessage.class);
 
