@@ -3,6 +3,7 @@ package com.teltavo.hlgy;
 import static com.teltavo.hlgy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.teltavo.hlgy.adapter.MessageAdapter;
+import com.teltavo.hlgy.core.ThreadManager;
 import com.teltavo.hlgy.pojo.UserInfo;
 import com.teltavo.hlgy.pojo.UserTempInfo;
 import com.teltavo.hlgy.service.MessageService;
@@ -44,6 +46,9 @@ import com.teltavo.hlgy.ui.activity.ShieldPersonalAct;
 import com.teltavo.hlgy.core.NetManager;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import com.teltavo.hlgy.ui.activity.LoginAct;
 import com.teltavo.hlgy.ui.activity.LogoutAct;
 import com.teltavo.hlgy.util.AppCache;
@@ -98,10 +103,10 @@ public class HomeTest {
 		return -1;
 	}
 
-	/** The three tabs, Back twice to exit, and the -1014 logout through the broadcast to LoginAct. */
+	/** The three tabs, Back twice to exit, and the -1014 logout through the broadcast to LoginAct; a destroyed home no longer reacts. */
 	@Test
 	public void tabsExitAndForcedLogout() throws Exception {
-		chatLogin("13800000021");
+		UserInfo a = chatLogin("13800000021");
 		HomePageAct home = open(HomePageAct.class);
 		assertEquals(0, shown(home));
 		((RadioButton) home.findViewById(R.id.radiobutton_contact)).setChecked(true);
@@ -117,7 +122,9 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 
 		open(HomePageAct.class);
+		int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
 		EMChatManager.getInstance().disconnect(-1014);
+		int each = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - sent;
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(LogoutAct.class.getName(), next[0].getComponent().getClassName());
@@ -126,6 +133,12 @@ public class HomeTest {
 		click(logout, R.id.tv_dialog_commit);
 		assertEquals(LoginAct.class.getName(), started(logout).intent.getComponent().getClassName());
 		assertEquals(0, AppCache.getLoginInfo(logout).getId());
+
+		AppCache.saveLoginInfo(logout, a);
+		Robolectric.buildActivity(HomePageAct.class).setup().pause().stop().destroy();
+		sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+		EMChatManager.getInstance().disconnect(-1014);
+		assertEquals(each, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - sent);
 	}
 
 	/** Keeps the server's copy of the user as the login, as the app's profile refresh does. */
@@ -300,7 +313,7 @@ public class HomeTest {
 		assertEquals(b.getId(), page.getIntExtra("userId", 0));
 	}
 
-	/** The profile, add friend, to chat, and the tabs: rent request, published houses, evaluations. */
+	/** The profile, add friend, to chat, and the tabs: rent request (shown, tapped again, failed), published houses, evaluations, each left before its reply; an unknown user's page. */
 	@Test
 	public void personalPage() throws Exception {
 		UserInfo b = seedTenant("13800000031", "房东己", "1,1,1");
@@ -316,9 +329,14 @@ public class HomeTest {
 		await(() -> ((ViewGroup) rent).getChildCount() > 0 && text(rent, R.id.info_key).length() > 0);
 		assertEquals(keys[1], text(rent, R.id.info_key));
 		assertEquals("2000", text(rent, R.id.info_value));
+		click(page, R.id.liner_publishRentMessageNum);
 
 		click(page, R.id.im_addFriend);
 		awaitToast("添加好友成功");
+		// Each tab is left before its reply comes.
+		tabs(page, R.id.liner_publishMessageNum, R.id.liner_personalValationNum, R.id.liner_publishRentMessageNum,
+				R.id.liner_publishMessageNum);
+		tabs(page, R.id.liner_personalValationNum, R.id.liner_publishMessageNum, R.id.liner_publishRentMessageNum);
 		click(page, R.id.liner_publishMessageNum);
 		ShadowLooper.idleMainLooper();
 		ListView houses = (ListView) page.findViewById(R.id.houseList);
@@ -331,9 +349,53 @@ public class HomeTest {
 		assertEquals(4f, ((RatingBar) page.findViewById(R.id.comment_level)).getRating(), 0.01);
 		ListView comments = (ListView) page.findViewById(R.id.commentList);
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		LocalServer.server().stop();
+		try {
+			click(page, R.id.liner_publishRentMessageNum);
+			ShadowLooper.idleMainLooper();
+			replied();
+			ShadowLooper.idleMainLooper();
+		} finally {
+			LocalServer.server().start();
+		}
 		click(page, R.id.im_toChat);
 		Intent chat = started(page).intent;
 		assertEquals(b.getHxUsername(), ((UserInfo) chat.getSerializableExtra("UserInfo")).getHxUsername());
+
+		PersonalPageAct unknown = open(PersonalPageAct.class, new Intent().putExtra("userId", -1));
+		awaitToast(unknown, R.string.conntentTimeOut);
+		click(unknown, R.id.im_addFriend);
+		awaitToast("添加好友失败");
+		click(unknown, R.id.im_toChat);
+		assertNull(shadowOf(unknown).getNextStartedActivityForResult());
+	}
+
+	/** Taps the tabs in turn while the requests wait, then lets their replies in. */
+	private static void tabs(Activity page, int... tabs) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadManager.getInstance().getExecutorService().submit(() -> {
+				held.await();
+				return null;
+			});
+		}
+		for (int tab : tabs) {
+			click(page, tab);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		held.countDown();
+		replied();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits, leaving the main looper alone, until every request sent so far has posted its reply. */
+	private static void replied() throws InterruptedException {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutorService();
+		long end = System.currentTimeMillis() + 10000;
+		while (requests.getCompletedTaskCount() != requests.getTaskCount()) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	/** The header from the cached login, a new avatar uploaded and refreshed, the menu and the logout. */

@@ -3,6 +3,7 @@ package com.teltavo.hlgy;
 import static com.teltavo.hlgy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,8 @@ public class HouseTest {
 		awaitToast("取消删除");
 		row.performClick();
 		assertEquals(houseId, started(manage).intent.getIntExtra("HouseId", 0));
+		itemClick(list, 1);
+		assertEquals(houseId, started(manage).intent.getIntExtra("HouseId", 0));
 		row.findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		awaitToast("删除成功");
@@ -235,7 +238,7 @@ public class HouseTest {
 		await(() -> again.getAdapter().getCount() == 1);
 	}
 
-	/** What the detail screen shows of a house, its photos, the owner's chat and the map. */
+	/** What the detail screen shows of a house, its photos, the owner's chat and the map; with no house, the buttons do nothing. */
 	@Test
 	public void houseDetail() throws Exception {
 		UserInfo owner = loginAs("13700500005", "secret1");
@@ -265,9 +268,15 @@ public class HouseTest {
 		click(detail, R.id.map_scan);
 		LocationAct location = follow(detail, LocationAct.class);
 		assertTrue(location.getIntent().hasExtra("location"));
+
+		HouseDetailAct none = open(HouseDetailAct.class);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(none, R.id.contactOwner);
+		click(none, R.id.map_scan);
+		assertNull(shadowOf(none).getNextStartedActivityForResult());
 	}
 
-	/** Each of the user's houses with its match count; one opens its matching tenants; a scan with none keeps "look" off. */
+	/** Each of the user's houses with its match count; one opens its matching tenants; a scan with none, or a failed one, ends with "look" off. */
 	@Test
 	public void recommendedTenants() throws Exception {
 		seedTenant("13700500006", "租客丙", "3,7,17");
@@ -290,6 +299,15 @@ public class HouseTest {
 		await(() -> text(scanner.getWindow().getDecorView(), R.id.scanning).equals(scanner.getString(R.string.scanOver)));
 		assertEquals("0", text(scanner.getWindow().getDecorView(), R.id.matching_count));
 		assertFalse(scanner.findViewById(R.id.loook_detail).isEnabled());
+
+		LocalServer.server().stop();
+		try {
+			ScannerAct failed = open(ScannerAct.class, new Intent().putExtra("HouseId", unmatched));
+			await(() -> text(failed.getWindow().getDecorView(), R.id.scanning).equals(failed.getString(R.string.scanOver)));
+			assertFalse(failed.findViewById(R.id.loook_detail).isEnabled());
+		} finally {
+			LocalServer.server().start();
+		}
 	}
 
 	private static void ok(Dialog dialog, int id) {
