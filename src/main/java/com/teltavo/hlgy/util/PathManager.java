@@ -127,6 +127,8 @@ public class PathManager{
 					}
 				}
 			}
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
