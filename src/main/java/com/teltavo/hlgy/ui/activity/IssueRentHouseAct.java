@@ -230,15 +230,9 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
                 });
                 // Preselect only when an address is already shown: the ids picked last.
                 if (!StringUtil.isEmpty(mSt_rentingCity.getEditString())) {
-                    if (isEdit) {
-                        citySelectorDialog.selectProvince = mapProvinceId;
-                        citySelectorDialog.selectCity = mapCityId;
-                        citySelectorDialog.selectDistrict = mapDistrictId;
-                    } else {
-                        citySelectorDialog.selectProvince = mapProvinceId;
-                        citySelectorDialog.selectCity = mapCityId;
-                        citySelectorDialog.selectDistrict = mapDistrictId;
-                    }
+                    citySelectorDialog.selectProvince = mapProvinceId;
+                    citySelectorDialog.selectCity = mapCityId;
+                    citySelectorDialog.selectDistrict = mapDistrictId;
                 }
                 citySelectorDialog.show();
                 break;
