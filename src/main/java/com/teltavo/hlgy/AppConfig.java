@@ -38,10 +38,6 @@ public class AppConfig {
 	public static final String distUserId = "dist_user_id";
 	public static final String houseState = "house_state";
 	public static final String UserId = "userId";//用户id
-	/**
-	 * These key values equal the literal extra keys used in HouseAdapter ("HouseId",
-	 * "house_state", "fenNums", "roomNum"), so a change here must be made there too.
-	 */
 	public static final String HOUSEID = "HouseId";// 房屋Id
 	public static final String roomNum = "roomNum"; // 总房间数
 	public static final String fenNums = "fenNums"; // 分租信息

@@ -11,12 +11,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.DeleteHouseEngine;
 import com.teltavo.hlgy.pojo.HlgyHouse;
 import com.teltavo.hlgy.ui.activity.HouseDetailAct;
 import com.teltavo.hlgy.ui.activity.HouseStateAct;
 import com.teltavo.hlgy.ui.activity.IssueAddHouseAct;
+import com.teltavo.hlgy.ui.activity.ManageHouseAct;
 import com.teltavo.hlgy.util.Logger;
 import com.teltavo.hlgy.util.StringUtil;
 import com.teltavo.hlgy.util.ToastUtil;
@@ -98,13 +100,13 @@ public class HouseAdapter extends BaseAdapter {
 			String stateStr = "未租";
 			// State 0/1/2 shows 未租/预租/已租; an unknown value shows 未租.
 			switch(house.getState()){
-			case 0:
+			case HouseStateAct.NOT_RENT:
 				stateStr = "未租";
 				break;
-			case 1:
+			case HouseStateAct.READY_RENT:
 				stateStr = "预租";
 				break;
-			case 2:
+			case HouseStateAct.ALREADY_RENT:
 				stateStr = "已租";
 				break;
 			}
@@ -127,11 +129,11 @@ public class HouseAdapter extends BaseAdapter {
 		holder.editRentInfo.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// Request code 204 lets the hosting activity's onActivityResult recognise the
+				// The request code lets the hosting activity's onActivityResult recognise the
 				// return from the edit screen.
 				Intent intent = new Intent(context, IssueAddHouseAct.class);
 				intent.putExtra("house", house);
-				((Activity) context).startActivityForResult(intent,204);
+				((Activity) context).startActivityForResult(intent, ManageHouseAct.CODE_UPDATE_HOUSE);
 			}
 		});
 		
@@ -139,17 +141,17 @@ public class HouseAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Request code 203 marks the state editor; roomNum is passed as an int only when
+				// The request code marks the state editor; roomNum is passed as an int only when
 				// present, and is parsed the same way as above.
 				Intent intent = new Intent(context, HouseStateAct.class);
 				Logger.e(houseId+","+state);
-				intent.putExtra("HouseId", houseId);
-				intent.putExtra("house_state", state);
-				intent.putExtra("fenNums", house.getFenNums());
+				intent.putExtra(AppConfig.HOUSEID, houseId);
+				intent.putExtra(AppConfig.houseState, state);
+				intent.putExtra(AppConfig.fenNums, house.getFenNums());
 				if(!StringUtil.isEmpty(house.getRoomNum())) {
-					intent.putExtra("roomNum", Integer.parseInt(house.getRoomNum()));
+					intent.putExtra(AppConfig.roomNum, Integer.parseInt(house.getRoomNum()));
 				}
-				((Activity) context).startActivityForResult(intent,203);
+				((Activity) context).startActivityForResult(intent, ManageHouseAct.CODE_HOUSE_STATE);
 				
 			}
 		});
@@ -180,7 +182,7 @@ public class HouseAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, HouseDetailAct.class);
-				intent.putExtra("HouseId", houseId);
+				intent.putExtra(AppConfig.HOUSEID, houseId);
 				((Activity) context).startActivity(intent);
 			}
 		});

@@ -8,6 +8,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.db.model.District;
 
 import java.io.BufferedReader;
@@ -137,14 +138,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				// A statement ends only at a line ending in ";". Text after the last such line is
 				// never executed.
 				if (line.trim().endsWith(";")) {
-					Log.e("huliangongyu", buffer.replace(";", ""));
+					Log.e(AppConfig.TAG, buffer.replace(";", ""));
 					// Every ";" is removed, including any inside string literals in the statement.
 					db.execSQL(buffer.replace(";", ""));
 					buffer = "";
 				}
 			}
 		} catch (IOException e) {
-			Log.e("huliangongyu", e.toString());
+			Log.e(AppConfig.TAG, e.toString());
 		} finally {
 			try {
 				if (br != null) {
@@ -152,7 +153,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					br = null;
 				}
 			} catch (IOException e) {
-				Log.e("huliangongyu", e.toString());
+				Log.e(AppConfig.TAG, e.toString());
 			}
 		}
 	}

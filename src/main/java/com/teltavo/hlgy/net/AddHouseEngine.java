@@ -57,7 +57,7 @@ public abstract class AddHouseEngine extends BaseEngine {
         params.put("price2", "" + house.getPrice2());
         params.put("price3", "" + house.getPrice3());
         params.put("price4", "" + house.getPrice4());
-        Log.e("huliangongyu", new JSONObject(params).toString());
+        Log.e(AppConfig.TAG, new JSONObject(params).toString());
         Map<String, File[]> map = new HashMap<String, File[]>();
         // With no photo list, only the fields are posted; photos go in list order under myfiles.
         if (house.getHousePaths() != null) {

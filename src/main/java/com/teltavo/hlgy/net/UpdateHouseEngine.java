@@ -59,7 +59,7 @@ public abstract class UpdateHouseEngine extends BaseEngine {
 		params.put("price3", hlgyHouse.getPrice3() + ""); // 两室双间价格
 		params.put("price4", hlgyHouse.getPrice4() + ""); // 三室单间价格
 
-		Log.e("huliangongyu", new JSONObject(params).toString());
+		Log.e(AppConfig.TAG, new JSONObject(params).toString());
 		// 定义文件数组
 		Map<String, File[]> filesMap = new HashMap<String, File[]>();
 		// Without housePaths the files map stays empty and no "myfiles" key is sent. Otherwise

@@ -15,9 +15,9 @@ import android.support.v4.app.Fragment;
 public class GellyUtil {
 
 	/** 相册选图 */
-	private static final int REQUEST_GALLERY = 1005;
+	public static final int REQUEST_GALLERY = 1005;
 	/** 裁剪图片 */
-	private static final int REQUEST_CROP = 1006;
+	public static final int REQUEST_CROP = 1006;
 
 	private Activity mActivity;
 	private Fragment mFragment;

@@ -2,6 +2,8 @@ package com.teltavo.hlgy.util;
 
 import android.util.Log;
 
+import com.teltavo.hlgy.AppConfig;
+
 /**
  * 本地日志类
  * 
@@ -23,32 +25,32 @@ public final class Logger {
 	 */
 	public static void d(String msg) {
 		if (isPrintLog)
-			Log.d("huliangongyu", msg);
+			Log.d(AppConfig.TAG, msg);
 	}
 
 	public static void e(String msg) {
 		if (isPrintLog)
-			Log.e("huliangongyu", msg);
+			Log.e(AppConfig.TAG, msg);
 	}
 
 	public static void i(String msg) {
 		if (isPrintLog)
-			Log.i("huliangongyu", msg);
+			Log.i(AppConfig.TAG, msg);
 	}
 
 	public static void v(String msg) {
 		if (isPrintLog)
-			Log.v("huliangongyu", msg);
+			Log.v(AppConfig.TAG, msg);
 	}
 
 	public static void w(String msg) {
 		if (isPrintLog)
-			Log.w("huliangongyu", msg);
+			Log.w(AppConfig.TAG, msg);
 	}
 
 	public static void e(Throwable ex) {
 		if (isPrintLog && ex != null) {
-			Log.e("huliangongyu", String.valueOf(ex.getMessage()), ex);
+			Log.e(AppConfig.TAG, String.valueOf(ex.getMessage()), ex);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.os.Message;
 public class RegisterCodeTimer extends CountDownTimer {
 
 	/** 倒计时中, obj is the seconds left, e.g. "59s" */
-	private static final int IN_RUNNING = 1001;
+	public static final int IN_RUNNING = 1001;
 	/** 倒计时结束, obj is the resend text */
 	public static final int END_RUNNING = 1002;
 

@@ -256,21 +256,21 @@ public class GuideGallery extends FrameLayout {
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int pos) {
-			// 0 is idle, 1 dragging, 2 settling. Autoplay pauses while the user touches the pager
-			// and resumes on idle only when there is more than one URL.
-			switch (pos) {
-			case 0:
+		public void onPageScrollStateChanged(int state) {
+			// Autoplay pauses while the user touches the pager and resumes on idle only when
+			// there is more than one URL.
+			switch (state) {
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (imageUrls.size() == 1) {
 					isAutoPlay = false;
 				} else {
 					isAutoPlay = true;
 				}
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isAutoPlay = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				isAutoPlay = false;
 				break;
 			default:

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
@@ -64,7 +65,7 @@ public class EditUserinfoAct extends BaseActivity implements View.OnClickListene
 		// Null type means edit mode: a Commit button, the hint hidden and no right title button.
 		// Any value means registration: a right "next" button, and after saving the flow moves to
 		// IssueSelectAct.
-		type = getIntent().getStringExtra("register");
+		type = getIntent().getStringExtra(AppConfig.Type);
 		if (type == null) {// 修改个人信息
 			initTitle(R.id.include_title_editInfo, getRes(R.string.editUserInfo),
 					View.VISIBLE, View.GONE, View.GONE);
@@ -137,7 +138,7 @@ public class EditUserinfoAct extends BaseActivity implements View.OnClickListene
 				// continues to IssueSelectAct.
 				AppCache.saveLoginInfo(EditUserinfoAct.this, userInfo);
 				ToastUtil.showToast(EditUserinfoAct.this, R.string.editSucess,
-						1);
+						Toast.LENGTH_LONG);
 				if (type != null) {
 					startActivity(IssueSelectAct.class);
 				}
@@ -192,17 +193,18 @@ public class EditUserinfoAct extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1005 and 1007 both pass a picked image on to cropping; 1006 returns the cropped result.
+		// REQUEST_GALLERY and 1007 both pass a picked image on to cropping; REQUEST_CROP returns the
+		// cropped result.
 		switch (requestCode) {
 		// 相册选图返回
-		case 1005:
+		case GellyUtil.REQUEST_GALLERY:
 
 			if (data != null) {
 				gellyUtil.startPhotoZoom(data.getData());
 			}
 			break;
 		// 裁剪返回
-		case 1006:
+		case GellyUtil.REQUEST_CROP:
 			if (data != null) {
 				// The crop arrives as a Bitmap in the "data" extra. It is saved to a file, and
 				// that local path becomes imgUser for upload.

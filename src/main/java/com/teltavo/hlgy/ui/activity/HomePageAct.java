@@ -183,14 +183,14 @@ public class HomePageAct extends BaseActivity implements EMEventListener {
 				@Override
 				public void run() {
 					// -1023 is deliberately left without action. Only -1014 logs out and notifies
-					// receivers of "com.teltavo.hlgy.br".
+					// receivers of AppConfig.BR_ACTION.
 					if (error == -1023) {
 						// 帐号已经被移除
 					} else if (error == -1014) {
 						// 帐号在其他设备登陆，直接注销
 						HlgyApplication.getInstance().logout(true, null);
                         Intent intent = new Intent();
-                        intent.setAction("com.teltavo.hlgy.br");
+                        intent.setAction(AppConfig.BR_ACTION);
                         sendBroadcast(intent);
 
 					}

@@ -58,7 +58,7 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 	@Override
 	public void initViews(View view) {
 		initTitle(R.id.title_house_detail,
-				getRes(R.string.title_house_detail), 0, View.GONE,
+				getRes(R.string.title_house_detail), View.VISIBLE, View.GONE,
 				View.GONE);
 		ownerPic = (CircleImageView) findViewById(R.id.ownerPic);
 		ownerName = (TextView) findViewById(R.id.ownerName);
@@ -86,7 +86,7 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 	@Override
 	public void initData() {
 		// Defaults to 0 when the extra is missing. That id is still queried.
-		houseId = this.getIntent().getIntExtra("HouseId", 0);
+		houseId = this.getIntent().getIntExtra(AppConfig.HOUSEID, 0);
 		showLoading();
 		initNet();
 		houseDetail.execute(houseId);
@@ -142,13 +142,13 @@ public class HouseDetailAct extends BaseActivity implements View.OnClickListener
 				+ house.getHouseAddress());
 		// States other than 0–2 leave the text unchanged.
 		switch (house.getState()) {
-		case 0:
+		case HouseStateAct.NOT_RENT:
 			houseInTime.setText("可入住");
 			break;
-		case 1:
+		case HouseStateAct.READY_RENT:
 			houseInTime.setText("最早入住时间");
 			break;
-		case 2:
+		case HouseStateAct.ALREADY_RENT:
 			houseInTime.setText("已租住");
 			break;
 		}

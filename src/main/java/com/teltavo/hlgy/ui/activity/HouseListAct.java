@@ -34,7 +34,7 @@ public class HouseListAct extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	public void initViews(View view) {
-		initTitle(R.id.title_house_list, getString(R.string.title_house_list), 0,
+		initTitle(R.id.title_house_list, getString(R.string.title_house_list), View.VISIBLE,
 				View.GONE, View.GONE);
 		
 		landladyList = (RefreshListView) findViewById(R.id.landlady_list);

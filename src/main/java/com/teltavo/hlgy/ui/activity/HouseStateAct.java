@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.UpdateStateEngine;
 import com.teltavo.hlgy.ui.BaseActivity;
@@ -56,7 +57,7 @@ public class HouseStateAct extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews(View view) {
-        initTitle(R.id.title_house_state, getString(R.string.title_house_state), 0, View.GONE, View.GONE);
+        initTitle(R.id.title_house_state, getString(R.string.title_house_state), View.VISIBLE, View.GONE, View.GONE);
         notRentView = findViewById(R.id.not_rent);
         readyRentView = findViewById(R.id.ready_rent);
         alreadyRentView = findViewById(R.id.already_rent);
@@ -118,12 +119,12 @@ public class HouseStateAct extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        houseId = getIntent().getIntExtra("HouseId", 0);
-        state = getIntent().getIntExtra("house_state", NOT_RENT);
+        houseId = getIntent().getIntExtra(AppConfig.HOUSEID, 0);
+        state = getIntent().getIntExtra(AppConfig.houseState, NOT_RENT);
         // Each of the first roomNum rooms starts as not rented if its index digit appears anywhere
         // in this string, otherwise as already rented.
-        fenNums = getIntent().getStringExtra("fenNums");
-        roomNum = getIntent().getIntExtra("roomNum", 0);
+        fenNums = getIntent().getStringExtra(AppConfig.fenNums);
+        roomNum = getIntent().getIntExtra(AppConfig.roomNum, 0);
         for (int i = 0; i < fenRoomViews.length; i++) {
             if (i < roomNum) {
                 fenRoomViews[i].setVisibility(View.VISIBLE);
@@ -159,12 +160,12 @@ public class HouseStateAct extends BaseActivity implements View.OnClickListener 
                     showToast("状态修改成功");
                     // Opened from the publish flow, so go on to ScannerAct; otherwise hand the id
                     // back to the caller.
-                    if (getIntent().getStringExtra("enter_type") != null) {
-                        getExtras().putInt("HouseId", houseId);
+                    if (getIntent().getStringExtra(AppConfig.EnterType) != null) {
+                        getExtras().putInt(AppConfig.HOUSEID, houseId);
                         startActivity(ScannerAct.class);
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("HouseId", houseId);
+                        intent.putExtra(AppConfig.HOUSEID, houseId);
                         setResult(Activity.RESULT_OK, intent);
                     }
                     finish();

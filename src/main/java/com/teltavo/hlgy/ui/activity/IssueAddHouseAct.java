@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.adapter.HousePicAdapter;
 import com.teltavo.hlgy.adapter.HousePicShowAdapter;
@@ -78,8 +79,8 @@ public class IssueAddHouseAct extends BaseActivity implements SettingMsgView.OnC
     private HousePicShowAdapter picShowAdapter;
     private LinearLayout subletMoney;
     // 相册选图与图片预览的请求码
-    private static final int RESULT_LOAD_IMAGE = 0x3e9;
-    private static final int RESULT_SCAN_IMAGE = 0x3ea;
+    private static final int RESULT_LOAD_IMAGE = 1001;
+    private static final int RESULT_SCAN_IMAGE = 1002;
     private String roomNum = "";
     private String hallNum = "";
     private List<String> imgPaths = new ArrayList<>();
@@ -691,10 +692,10 @@ public class IssueAddHouseAct extends BaseActivity implements SettingMsgView.OnC
             info.setFbnumber((isAdd ? ++count : count) + "");
             AppCache.saveLoginInfo(this, info);
             if (isAdd)
-                getExtras().putInt("HouseId", Integer.parseInt(result));
+                getExtras().putInt(AppConfig.HOUSEID, Integer.parseInt(result));
             else
-                getExtras().putInt("HouseId", house.getHouseId());
-            getExtras().putString("enter_type", "addHouse");
+                getExtras().putInt(AppConfig.HOUSEID, house.getHouseId());
+            getExtras().putString(AppConfig.EnterType, "addHouse");
             // The next screen finds the house id and the "addHouse" entry type in the extras set
             // just above.
             startActivity(HouseStateAct.class);

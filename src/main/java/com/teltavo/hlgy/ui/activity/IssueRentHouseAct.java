@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.AddRentEngine;
 import com.teltavo.hlgy.net.UpdateRentMsgEngin;
@@ -51,7 +52,7 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
         if (rentMessage == null) {
             rentMessage = new RentingMessage();
         }
-        initTitle(R.id.title_rent_house, getRes(R.string.title_rent_house), 0, View.GONE, View.GONE);
+        initTitle(R.id.title_rent_house, getRes(R.string.title_rent_house), View.VISIBLE, View.GONE, View.GONE);
         mSt_rentingMoney = (SettingMsgView) findViewById(R.id.st_rentingMoney);
         mSt_rentingTime = (SettingMsgView) findViewById(R.id.st_rentingTime);
         mSt_rentingType = (SettingMsgView) findViewById(R.id.st_rentingType);
@@ -93,10 +94,10 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
                     UserInfo userInfo = AppCache.getLoginInfo(IssueRentHouseAct.this);
                     userInfo.setQznumber("1");
                     AppCache.saveLoginInfo(IssueRentHouseAct.this, userInfo);
-                    getExtras().putString("enter_type", IssueRentHouseAct.enterFlag);
+                    getExtras().putString(AppConfig.EnterType, IssueRentHouseAct.enterFlag);
                     // The reply must be the numeric id of the new listing; non-numeric text makes
                     // parseInt throw.
-                    getExtras().putInt("magdebrugId", Integer.parseInt(result));
+                    getExtras().putInt(AppConfig.MAGDEBRUGID, Integer.parseInt(result));
                     startActivity(ScannerAct.class);
                     finish();
                 }
@@ -112,8 +113,8 @@ public class IssueRentHouseAct extends BaseActivity implements View.OnClickListe
                     // Any reply containing "1" counts as success; the id already held in
                     // rentMessage is passed on.
                     if (result.contains("1")) {
-                        getExtras().putString("enter_type", IssueRentHouseAct.enterFlag);
-                        getExtras().putInt("magdebrugId", rentMessage.getId());
+                        getExtras().putString(AppConfig.EnterType, IssueRentHouseAct.enterFlag);
+                        getExtras().putInt(AppConfig.MAGDEBRUGID, rentMessage.getId());
                         startActivity(ScannerAct.class);
                         finish();
                     }

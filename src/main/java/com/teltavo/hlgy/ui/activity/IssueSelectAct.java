@@ -16,7 +16,7 @@ public class IssueSelectAct extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void initViews(View view) {
-		initTitle(R.id.include_title_issueselect, getRes(R.string.CompleteReg), 0, 0,
+		initTitle(R.id.include_title_issueselect, getRes(R.string.CompleteReg), View.VISIBLE, View.VISIBLE,
 				View.GONE);
 		mBtn_issueRent = (Button) findViewById(R.id.btn_issueRent);
 		mBtn_issueHouse = (Button) findViewById(R.id.btn_issueHouse);

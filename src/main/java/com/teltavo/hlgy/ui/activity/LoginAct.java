@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.teltavo.hlgy.HlgyApplication;
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.im.db.UserDao;
 import com.teltavo.hlgy.im.init.HXSDKHelper;
@@ -50,7 +51,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void initViews(View mView)
 	{
-		initTitle(R.id.include_title_login, getRes(R.string.MOBILE_LOGIN), 0, 0, View.GONE);
+		initTitle(R.id.include_title_login, getRes(R.string.MOBILE_LOGIN), View.VISIBLE, View.VISIBLE, View.GONE);
 		mEd_login_telNo = (EditText) findViewById(R.id.ed_login_telNo);
 		mEd_login_password = (EditText) findViewById(R.id.ed_login_password);
 		mBt_login = (Button) findViewById(R.id.bt_login);
@@ -139,7 +140,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 								// 进入主页面
 								// 判断是否是第一次登录
 								if (TextUtils.isEmpty(userInfo.getPreLoginTime())) {
-									getExtras().putString("register", "isFirst");
+									getExtras().putString(AppConfig.Type, "isFirst");
 									startActivity(EditUserinfoAct.class);
 									finish();
 									}else{
@@ -237,11 +238,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 		// flows apart.
 		if (enterRegister)
 		{
-			getExtras().putString("enter_type", "register");
+			getExtras().putString(AppConfig.EnterType, AppConfig.Type);
 			startActivityForResult(RegisterOneAct.class, EnterRegister);
 		} else
 		{
-			getExtras().putString("enter_type", "forget");
+			getExtras().putString(AppConfig.EnterType, "forget");
 			startActivityForResult(RegisterOneAct.class, EnterForget);
 		}
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.adapter.HouseAdapter;
 import com.teltavo.hlgy.net.QueryMyHousesEngine;
@@ -38,7 +39,7 @@ public class ManageHouseAct extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	public void initViews(View mView)
 	{
-		initTitle(R.id.title_manage_house, getString(R.string.title_manage_house), 0, 0, View.GONE);
+		initTitle(R.id.title_manage_house, getString(R.string.title_manage_house), View.VISIBLE, View.VISIBLE, View.GONE);
 		bt_right.setText("添加");
 		houseListView = (RefreshListView) findViewById(R.id.house_list);
 		houseListView.setItemsCanFocus(true);
@@ -73,7 +74,7 @@ public class ManageHouseAct extends BaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// 列表带有头部，位置需减一
-		getExtras().putInt("HouseId", houses.get(position - 1).getHouseId());
+		getExtras().putInt(AppConfig.HOUSEID, houses.get(position - 1).getHouseId());
 		startActivity(HouseDetailAct.class);
 	}
 
@@ -84,7 +85,7 @@ public class ManageHouseAct extends BaseActivity implements AdapterView.OnItemCl
 			@Override
 			protected void onHandleComplete(String result)
 			{
-				Log.e("huliangongyu", "房屋管理返回结果：" + result);
+				Log.e(AppConfig.TAG, "房屋管理返回结果：" + result);
 				dismissLoading();
 				// A null result leaves the current list and adapter as they were. Otherwise a new
 				// adapter replaces the old one.

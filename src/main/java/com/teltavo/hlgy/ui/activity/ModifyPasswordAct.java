@@ -32,7 +32,7 @@ public class ModifyPasswordAct extends BaseActivity {
 
 	@Override
 	public void initViews(View mView) {
-		initTitle(R.id.title_modify_pass, getString(R.string.title_modify_password), 0, View.GONE, View.GONE);
+		initTitle(R.id.title_modify_pass, getString(R.string.title_modify_password), View.VISIBLE, View.GONE, View.GONE);
 		oldPassView = (SettingMsgView) findViewById(R.id.oldPass);
 		oldPassView.setEditHint(R.string.input_old).hideRight().isPassword();
 		newPassView = (SettingMsgView) findViewById(R.id.newPass);

@@ -38,7 +38,7 @@ public class MyHouseList extends BaseActivity implements AdapterView.OnItemClick
 	@Override
 	public void initViews(View mView)
 	{
-		initTitle(R.id.title_myhouselist, "推荐房客", 0, View.GONE, View.GONE);
+		initTitle(R.id.title_myhouselist, "推荐房客", View.VISIBLE, View.GONE, View.GONE);
 		myHouseList = (ListView) findViewById(R.id.lv_myhouselist);
 	}
 

@@ -54,7 +54,7 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initViews(View rootView) {
-		initTitle(R.id.include_title_personalPage, getRes(R.string.persionPage), 0, View.GONE, View.GONE);
+		initTitle(R.id.include_title_personalPage, getRes(R.string.persionPage), View.VISIBLE, View.GONE, View.GONE);
 		mCircleImageView_friendheat=(CircleImageView) findViewById(R.id.circleImageView_friendheat);
 		mIm_addFriend=(ImageView) findViewById(R.id.im_addFriend);
 		mIm_toChat=(ImageView) findViewById(R.id.im_toChat);
@@ -95,11 +95,11 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 		fragmentList.add(personPointFrament);
 		fragmentList.add(personalValationFragment);
 
-		userId=getIntent().getExtras().getInt("userId");
+		userId=getIntent().getExtras().getInt(AppConfig.UserId);
 
 		personalValationFragment=new PersonalValationFragment();
 		Bundle bundle=new Bundle();
-		bundle.putInt("userId", userId);
+		bundle.putInt(AppConfig.UserId, userId);
 		personalValationFragment.setArguments(bundle);
 		showLoading();
 		initNet();
@@ -238,7 +238,7 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		Bundle bundle=new Bundle();
-		bundle.putInt("userId", userId);
+		bundle.putInt(AppConfig.UserId, userId);
 		rentHouseFragment.setArguments(bundle);
 		switchToFragment(R.id.frag_personalList, rentHouseFragment ,false);
 	}
@@ -248,7 +248,7 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		Bundle bundle=new Bundle();
-		bundle.putInt("userId", userId);
+		bundle.putInt(AppConfig.UserId, userId);
 		publicHouseFragment.setArguments(bundle);
 		switchToFragment(R.id.frag_personalList, publicHouseFragment ,false);
 	}
@@ -257,7 +257,7 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		Bundle bundle=new Bundle();
-		bundle.putInt("userId", userId);
+		bundle.putInt(AppConfig.UserId, userId);
 		personalValationFragment.setArguments(bundle);
 		switchToFragment(R.id.frag_personalList, personalValationFragment ,false);
 	}

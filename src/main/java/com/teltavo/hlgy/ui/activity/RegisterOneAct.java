@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.SMSCodeEngin;
 import com.teltavo.hlgy.ui.BaseActivity;
@@ -32,11 +33,11 @@ public class RegisterOneAct extends BaseActivity implements View.OnClickListener
 	@Override
 	public void initViews(View rootView) {
 		if (enterFromRegister()) {
-			initTitle(R.id.include_title_registerOne, getRes(R.string.Mobile_Register), 0, View.GONE, View.GONE);
+			initTitle(R.id.include_title_registerOne, getRes(R.string.Mobile_Register), View.VISIBLE, View.GONE, View.GONE);
 			isRegister=true;
 		}else{
 			isRegister = false;
-			initTitle(R.id.include_title_registerOne, getRes(R.string.ForgetPSW), 0, View.GONE, View.GONE);
+			initTitle(R.id.include_title_registerOne, getRes(R.string.ForgetPSW), View.VISIBLE, View.GONE, View.GONE);
 		}
 		mEd_register_telNo = (EditText) findViewById(R.id.ed_register_telNo);
 		mBt_register_next = (Button) findViewById(R.id.bt_register_next);
@@ -129,13 +130,13 @@ public class RegisterOneAct extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean enterFromRegister() {
-		enterType = getIntent().getStringExtra("enter_type");
-		return (enterType == null || enterType.equals("register")) ? true
+		enterType = getIntent().getStringExtra(AppConfig.EnterType);
+		return (enterType == null || enterType.equals(AppConfig.Type)) ? true
 				: false;
 	}
 	private void enterNextAvtivity() {
-		getExtras().putString("phone_number", telNo);
-		getExtras().putString("enter_type", enterType);
+		getExtras().putString(AppConfig.TELNO, telNo);
+		getExtras().putString(AppConfig.EnterType, enterType);
 
 		startActivityForResult(RegisterTwoAct.class, REQUEST_REGISTER_TWO);
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.FindPswEngin;
 import com.teltavo.hlgy.net.RegisterEngin;
@@ -42,14 +43,14 @@ public class RegisterThreeAct extends BaseActivity implements
 	@Override
 	public void initViews(View rootView) {
 		Intent intent = getIntent();
-		intentType = intent.getStringExtra("enter_type");
-		telNo = intent.getStringExtra("phone_number");
-		codeNo = intent.getStringExtra("code");
-		if (intentType == null || intentType.equals("register")) {
-			initTitle(R.id.include_title_registerTwo, getRes(R.string.Mobile_Register), 0, View.GONE, View.GONE);
+		intentType = intent.getStringExtra(AppConfig.EnterType);
+		telNo = intent.getStringExtra(AppConfig.TELNO);
+		codeNo = intent.getStringExtra(AppConfig.Code);
+		if (intentType == null || intentType.equals(AppConfig.Type)) {
+			initTitle(R.id.include_title_registerTwo, getRes(R.string.Mobile_Register), View.VISIBLE, View.GONE, View.GONE);
 			isRegister = true;
 		} else if (intentType.equals("forget")) {
-			initTitle(R.id.include_title_registerTwo, getRes(R.string.ForgetPSW), 0, View.GONE, View.GONE);
+			initTitle(R.id.include_title_registerTwo, getRes(R.string.ForgetPSW), View.VISIBLE, View.GONE, View.GONE);
 			isRegister = false;
 
 		}

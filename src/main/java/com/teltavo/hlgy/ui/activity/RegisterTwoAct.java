@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.CheckStateEngin;
 import com.teltavo.hlgy.net.SMSCodeEngin;
@@ -39,7 +40,7 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
 
     private String              telNo, smsCode, enterType;
 
-    private static final int    REQUEST_REGISTER_THREE  = 0xc9;                                         //验证注册短信码
+    private static final int    REQUEST_REGISTER_THREE  = 201;                                         //验证注册短信码
 
     @Override
     public void setContentView() {
@@ -48,13 +49,13 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews(View view) {
-        telNo = getIntent().getStringExtra("phone_number");
+        telNo = getIntent().getStringExtra(AppConfig.TELNO);
         if (enterFromRegister()) {
             isRegister = true;
-            initTitle(R.id.include_title_registerTwo, getRes(R.string.Mobile_Register), 0, View.GONE, View.GONE);
+            initTitle(R.id.include_title_registerTwo, getRes(R.string.Mobile_Register), View.VISIBLE, View.GONE, View.GONE);
         } else {
             isRegister = false;
-            initTitle(R.id.include_title_registerTwo, getRes(R.string.ForgetPSW), 0, View.GONE, View.GONE);
+            initTitle(R.id.include_title_registerTwo, getRes(R.string.ForgetPSW), View.VISIBLE, View.GONE, View.GONE);
         }
         mTv_register_telNo = (TextView) findViewById(R.id.tv_register_telNo);
         mEd_smsCode = (EditText) findViewById(R.id.ed_smsCode);
@@ -78,7 +79,7 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
         progressLoading = new ProgressLoading(this);
         mTv_register_telNo.setText("注册手机号:" + FormateUtil.formatMobile(telNo));
 
-        codeTimer = new RegisterCodeTimer(60000L, 1000L, mCodeHandler);
+        codeTimer = new RegisterCodeTimer(AppConfig.MESSAGECODE_TOTALTIME, AppConfig.MESSGECODE_TAKTTIME, mCodeHandler);
         codeTimer.start();
 
         checkStateEngin = new CheckStateEngin() {
@@ -94,9 +95,9 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
                 if (result.equals("1")) {
                     showToast(R.string.CodeWrong);
                 } else if (result.equals("0")) {
-                    getExtras().putString("phone_number", telNo);
-                    getExtras().putString("code", smsCode);
-                    getExtras().putString("enter_type", enterType);
+                    getExtras().putString(AppConfig.TELNO, telNo);
+                    getExtras().putString(AppConfig.Code, smsCode);
+                    getExtras().putString(AppConfig.EnterType, enterType);
                     startActivityForResult(RegisterThreeAct.class, REQUEST_REGISTER_THREE);
                 }
 
@@ -157,7 +158,7 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
                                      @Override
                                      @SuppressLint("HandlerLeak")
                                      public void handleMessage(Message msg) {
-                                         if (msg.what == 1001) {
+                                         if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                                              mTv_sendSMS.setText(msg.obj.toString());
                                              mTv_sendSMS.setEnabled(false);
                                          } else if (msg.what == RegisterCodeTimer.END_RUNNING) {
@@ -192,8 +193,8 @@ public class RegisterTwoAct extends BaseActivity implements View.OnClickListener
     }
 
     private boolean enterFromRegister() {
-        enterType = getIntent().getStringExtra("enter_type");
-        if (enterType == null || enterType.equals("register")) {
+        enterType = getIntent().getStringExtra(AppConfig.EnterType);
+        if (enterType == null || enterType.equals(AppConfig.Type)) {
             return true;
         }
         return false;

@@ -58,7 +58,7 @@ public class ReviewAct extends BaseActivity implements View.OnClickListener, Rat
 		mEd_review_content = (EditText) findViewById(R.id.ed_review_content);
 		mBtn_issue = (Button) findViewById(R.id.btn_issue);
 		mRatingBar = (RatingBar) findViewById(R.id.ratingBar1);
-		initTitle(R.id.include_title_reView, getRes(R.string.reViewTitle), 0, View.GONE, View.GONE);
+		initTitle(R.id.include_title_reView, getRes(R.string.reViewTitle), View.VISIBLE, View.GONE, View.GONE);
 	}
 
 	@Override

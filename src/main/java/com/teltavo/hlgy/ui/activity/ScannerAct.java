@@ -41,10 +41,10 @@ public class ScannerAct extends BaseActivity implements RiseNumberTextView.EndLi
     @Override
     public void initViews(View view) {
         Intent intent = getIntent();
-        String enterType = intent.getStringExtra("enter_type");
-        magdebrugId = intent.getIntExtra("magdebrugId", -1);
+        String enterType = intent.getStringExtra(AppConfig.EnterType);
+        magdebrugId = intent.getIntExtra(AppConfig.MAGDEBRUGID, -1);
         String title = "";
-        if ("scan_house".equals(enterType)) {
+        if (IssueRentHouseAct.enterFlag.equals(enterType)) {
             isScanHouse = true;
         }
         if (isScanHouse) {
@@ -56,7 +56,7 @@ public class ScannerAct extends BaseActivity implements RiseNumberTextView.EndLi
             TextView tv_ScanType=(TextView) findViewById(R.id.scanType);
             tv_ScanType.setText(R.string.tenant);
         }
-        initTitle(R.id.title_scan_house, title, 0, View.GONE, View.GONE);
+        initTitle(R.id.title_scan_house, title, View.VISIBLE, View.GONE, View.GONE);
         Scanning=(TextView)findViewById(R.id.scanning);
         scannerView=(ScannerView)findViewById(R.id.scanner_view);
         scannerView.setWillNotDraw(false);
@@ -94,7 +94,7 @@ public class ScannerAct extends BaseActivity implements RiseNumberTextView.EndLi
                     }
                 }
             };
-            scanHouse.execute(getIntent().getIntExtra("magdebrugId", 0)+"");
+            scanHouse.execute(getIntent().getIntExtra(AppConfig.MAGDEBRUGID, 0)+"");
         } else {
             ScanTenantEngine scanTenant = new ScanTenantEngine() {
 
@@ -115,7 +115,7 @@ public class ScannerAct extends BaseActivity implements RiseNumberTextView.EndLi
                     }
                 }
             };
-            scanTenant.execute(getIntent().getIntExtra("HouseId", 0)+"");
+            scanTenant.execute(getIntent().getIntExtra(AppConfig.HOUSEID, 0)+"");
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.BindWechatEngin;
 import com.teltavo.hlgy.ui.BaseActivity;
@@ -38,7 +39,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Co
 
     @Override
     public void initViews(View view) {
-    	initTitle(R.id.title_setting, getString(R.string.title_setting), 0, View.GONE, View.GONE);
+    	initTitle(R.id.title_setting, getString(R.string.title_setting), View.VISIBLE, View.GONE, View.GONE);
     	messageSwitch=(ToggleButton)findViewById(R.id.message_switch);
     	passwordEdit=(ShowTextRowView)findViewById(R.id.setting_password);
     	bindwechat=(ShowTextRowView)findViewById(R.id.setting_bindwechat);
@@ -114,7 +115,7 @@ public class SettingAct extends BaseActivity implements View.OnClickListener, Co
 			@Override
 			public void run() {
 				// 获取openid access_token
-				String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + SplashAct.WX_APP_ID
+				String accessTokenUrl = AppConfig.WX_ACCESS_TOKEN + "appid=" + SplashAct.WX_APP_ID
 						+ "&secret=" + SplashAct.WX_SECRET + "&code=" + SplashAct.WX_CODE + "&grant_type=authorization_code";
 				String tokenResult = HttpUtil.httpsGet(accessTokenUrl);
 				if (tokenResult != null) {

@@ -6,6 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.ComplaintEngine;
 import com.teltavo.hlgy.ui.BaseActivity;
@@ -26,7 +27,7 @@ public class ShieldPersonalAct extends BaseActivity implements OnClickListener{
 
 	@Override
 	public void initViews(View view) {
-		initTitle(R.id.include_title_shield, getRes(R.string.title_shield), 0,
+		initTitle(R.id.include_title_shield, getRes(R.string.title_shield), View.VISIBLE,
 				View.GONE, View.GONE);
 		mEd_shieldConnent = (EditText) findViewById(R.id.ed_shieldConnent);
 		mBtn_shield_commit = (Button) findViewById(R.id.btn_shield_commit);
@@ -40,7 +41,7 @@ public class ShieldPersonalAct extends BaseActivity implements OnClickListener{
 	@Override
 	public void initData() {
 		Intent intent=getIntent();
-		distUserId = intent.getIntExtra("dist_user_id", 0);
+		distUserId = intent.getIntExtra(AppConfig.distUserId, 0);
 		
 		complaintEngine = new ComplaintEngine() {
 			

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.HlgyApplication;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.im.db.UserDao;
@@ -124,7 +125,7 @@ public class SplashAct extends BaseActivity implements View.OnClickListener {
 				
 				
 				// 1、获取access_token
-				String access_token_url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+				String access_token_url = AppConfig.WX_ACCESS_TOKEN + "appid="
 						+ SplashAct.WX_APP_ID
 						+ "&secret="
 						+ SplashAct.WX_SECRET
@@ -141,7 +142,7 @@ public class SplashAct extends BaseActivity implements View.OnClickListener {
 						
 						
 						//2、获取UserInfo 
-						String user_info_url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						String user_info_url = AppConfig.WX_USERINFO + "access_token="
 								+ access_token + "&openid=" + openID;
 
 						String userInfoResult = HttpUtil.httpsGet(user_info_url);

@@ -29,7 +29,7 @@ public class TenantListAct extends BaseActivity implements
 	@Override
 	public void initViews(View view) {
 		initTitle(R.id.title_tenant_list, getString(R.string.title_tenant_list),
-				0, View.GONE, View.GONE);
+				View.VISIBLE, View.GONE, View.GONE);
 		tenantListView = (RefreshListView) findViewById(R.id.tenantList);
 		adapter = new TenantAdapter(AppConfig.tenants, this);
 		tenantListView.setAdapter(adapter);

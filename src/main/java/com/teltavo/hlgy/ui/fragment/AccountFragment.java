@@ -73,7 +73,7 @@ public class AccountFragment extends BaseFragment implements
 	@Override
 	public void initViews(View view) {
 		initTitle(R.id.include_title_account, getResources().getString(
-				R.string.TAB_ACCOUNT), 4, View.GONE, View.GONE);
+				R.string.TAB_ACCOUNT), View.INVISIBLE, View.GONE, View.GONE);
 		mCircleImageView_heat = (CircleImageView) findViewById(R.id.circleImageView_heat);
 		mIm_changephoto = (ImageView) findViewById(R.id.im_changephoto);
 		mIm_editprofile = (ImageView) findViewById(R.id.im_editprofile);
@@ -214,15 +214,16 @@ public class AccountFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// These request codes must match the ones used to start the gallery and crop activities.
-		// The flow is 1005 or 1007 for the picked image, then 1006 for the cropped result.
+		// The flow is REQUEST_GALLERY or 1007 for the picked image, then REQUEST_CROP for the cropped
+		// result.
 		switch (requestCode) {
-		case 1005:
+		case GellyUtil.REQUEST_GALLERY:
 			// 相册选择图片
 			if (data != null) {
 				gellyUtil.startPhotoZoom(data.getData());
 			}
 			break;
-		case 1006:
+		case GellyUtil.REQUEST_CROP:
 			// 返回裁切好的图片并保存在SD卡
 			if (data != null) {
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.adapter.ConversationAdapter;
 import com.teltavo.hlgy.net.FriendListEngin;
@@ -40,7 +41,7 @@ public class ContactFragment extends BaseFragment implements
 
     @Override
     public void initViews(View view) {
-        initTitle(R.id.include_title_contact, getResources().getString(R.string.TAB_CONTACT), 4, View.GONE, View.GONE);
+        initTitle(R.id.include_title_contact, getResources().getString(R.string.TAB_CONTACT), View.INVISIBLE, View.GONE, View.GONE);
         mLv_contact = (ListView) findViewById(R.id.lv_contact);
         emptyLiner = view.findViewById(R.id.include_empty_contact);
     }
@@ -62,7 +63,7 @@ public class ContactFragment extends BaseFragment implements
         Intent intent = new Intent(getActivity(), PersonalPageAct.class);
         // list is filled only by the friend-list response. Until it arrives, a click here would
         // hit a null list.
-        intent.putExtra("userId", list.get(position).getId());
+        intent.putExtra(AppConfig.UserId, list.get(position).getId());
         startActivity(intent);
     }
 
@@ -97,7 +98,7 @@ public class ContactFragment extends BaseFragment implements
                         adapter.clearData();
                     }
                     adapter.setData(list);
-                    initTitle(R.id.include_title_contact, "联系人(" + list.size() + "人)", 4, View.GONE, View.GONE);
+                    initTitle(R.id.include_title_contact, "联系人(" + list.size() + "人)", View.INVISIBLE, View.GONE, View.GONE);
                 }
             }
         };

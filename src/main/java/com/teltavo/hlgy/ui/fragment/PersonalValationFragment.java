@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.adapter.CommentAdapter;
 import com.teltavo.hlgy.net.QueryCommentEngine;
@@ -56,7 +57,7 @@ public class PersonalValationFragment extends Fragment {
 
 	private void initData() {
 		// Requires arguments; a missing "userId" reads as 0.
-		int userId = getArguments().getInt("userId");// 获取传递过来的对应用户id
+		int userId = getArguments().getInt(AppConfig.UserId);// 获取传递过来的对应用户id
 		queryGlobalEngin.execute(userId);
 		engine.execute(userId + "");
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.adapter.PersonHouseAdapter;
 import com.teltavo.hlgy.net.QueryMyHousesEngine;
@@ -36,7 +37,7 @@ public class PublicHouseFragment extends Fragment implements AdapterView.OnItemC
 		view = inflater.inflate(R.layout.frag_publishouse, null);
 		houseListView = (ListView) view.findViewById(R.id.houseList);
 		// Read before initData(), which queries with it.
-		currentUserId = getArguments().getInt("userId");
+		currentUserId = getArguments().getInt(AppConfig.UserId);
 		houseListView.setOnItemClickListener(this);
 		initData();
 		return view;
@@ -68,7 +69,7 @@ public class PublicHouseFragment extends Fragment implements AdapterView.OnItemC
 			long id) {
 		Intent intent = new Intent(getActivity(), HouseDetailAct.class);
 		// Position indexes houses directly, relying on the adapter showing them in the same order.
-		intent.putExtra("HouseId", houses.get(position).getHouseId());
+		intent.putExtra(AppConfig.HOUSEID, houses.get(position).getHouseId());
 		startActivity(intent);
 	}
 

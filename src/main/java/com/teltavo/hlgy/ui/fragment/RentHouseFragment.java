@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.teltavo.hlgy.AppConfig;
 import com.teltavo.hlgy.R;
 import com.teltavo.hlgy.net.QueryRentMsgEngin;
 import com.teltavo.hlgy.pojo.RentingMessage;
@@ -29,7 +30,7 @@ public class RentHouseFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_renthouse, null);
 		multiTextView = (MultiTextRowView) view.findViewById(R.id.multi_text);
-		userId = getArguments().getInt("userId");
+		userId = getArguments().getInt(AppConfig.UserId);
 		initData();
 		return view;
 	}

@@ -53,7 +53,7 @@ public class RenovationDialog extends BaseDialog {
 	 */
 	public int getResult() {
 		int result = radioGroup.getCheckedRadioButtonId();
-		int select = 1;
+		int select = best;
 		switch (result) {
 		case R.id.best:
 			select = best;
@@ -107,18 +107,18 @@ public class RenovationDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Maps a level constant (1, 2, 3) to its string id. Any other value yields the best string.
+	 * Maps a level constant (best, better, common) to its string id. Any other value yields the best string.
 	 */
 	public static int getResultStringId(int which){
 		int select = R.string.renovation_best;
 		switch (which) {
-		case 1:
+		case best:
 			select = R.string.renovation_best;
 			break;
-		case 2:
+		case better:
 			select = R.string.renovation_better;
 			break;
-		case 3:
+		case common:
 			select = R.string.renovation_common;
 			break;
 		default:
