@@ -27,7 +27,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/** 数据库版本 */
 	private static final int DB_VERSION = 2;
 	/** 数据库名称 */
-	private static final String TABLE_NAME = "hlgy.db";
+	private static final String DATABASE_NAME = "hlgy.db";
 	private static DatabaseHelper instance;
 	private Context mContext;
 	/** RuntimeExceptionDao<T, Integer>其中T是数据bean类型，Integer是这个bean的主键类型 */
@@ -37,7 +37,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private Map<String, Dao> daos = new HashMap<String, Dao>();
 
 	private DatabaseHelper(Context context) {
-		super(context, TABLE_NAME, null, DB_VERSION);
+		super(context, DATABASE_NAME, null, DB_VERSION);
 		this.mContext = context;
 	}
 

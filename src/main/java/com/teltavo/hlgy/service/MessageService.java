@@ -30,7 +30,7 @@ public class MessageService extends Service {
 	private String isRefresh;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -76,8 +76,8 @@ public class MessageService extends Service {
 	private Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			switch (arg0.what) {
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
 			case 1:
 				// Only the first parsed user reaches the notifier.
 				HXSDKHelper.getInstance().getNotifier()

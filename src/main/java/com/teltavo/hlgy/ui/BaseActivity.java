@@ -58,18 +58,18 @@ public abstract class BaseActivity extends FragmentActivity implements BaseAct{
 	 */
 	protected void initTitle(int includeId, String titleName, int isShow,
 			int isRightName, int isRightIcon) {
-		View findViewById = findViewById(includeId);
-		titleNameView = (TextView) findViewById.findViewById(R.id.tv_title_Name);
-		titleBack = (ImageView) findViewById.findViewById(R.id.im_title_back);
+		View titleBar = findViewById(includeId);
+		titleNameView = (TextView) titleBar.findViewById(R.id.tv_title_Name);
+		titleBack = (ImageView) titleBar.findViewById(R.id.im_title_back);
 		titleBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
-		bt_right = (Button) findViewById.findViewById(R.id.bt_title_right);
-		im_right = (ImageView) findViewById.findViewById(R.id.im_title_right);
+		bt_right = (Button) titleBar.findViewById(R.id.bt_title_right);
+		im_right = (ImageView) titleBar.findViewById(R.id.im_title_right);
 
 		titleBack.setVisibility(isShow);
 		titleNameView.setText(titleName);

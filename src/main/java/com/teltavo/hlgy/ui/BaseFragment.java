@@ -58,11 +58,11 @@ public abstract class BaseFragment extends Fragment implements BaseAct{
 	 * not kept.
 	 */
 	protected void initTitle(int includeId, String titleName, int isShow,int isRightName,int isRightIcon) {
-		View findViewById = view.findViewById(includeId);
-		TextView titleNameView = (TextView) findViewById.findViewById(R.id.tv_title_Name);
-		titleBack = (ImageView) findViewById.findViewById(R.id.im_title_back);
-		bt_right = (Button) findViewById.findViewById(R.id.bt_title_right);
-		im_right = (ImageView) findViewById.findViewById(R.id.im_title_right);
+		View titleBar = view.findViewById(includeId);
+		TextView titleNameView = (TextView) titleBar.findViewById(R.id.tv_title_Name);
+		titleBack = (ImageView) titleBar.findViewById(R.id.im_title_back);
+		bt_right = (Button) titleBar.findViewById(R.id.bt_title_right);
+		im_right = (ImageView) titleBar.findViewById(R.id.im_title_right);
 
 		titleBack.setVisibility(isShow);
 		titleNameView.setText(titleName);

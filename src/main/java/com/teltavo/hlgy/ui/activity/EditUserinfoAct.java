@@ -236,12 +236,12 @@ public class EditUserinfoAct extends BaseActivity implements View.OnClickListene
 	public void isSelectBrithDay() {
 		new BrithDayDialog(this, null, new BaseDialog.OnFinishedListener() {
 			@Override
-			public void onFinish(String StterString) {
+			public void onFinish(String birthday) {
 				// The display string gets three spaces before the time, while the stored birthday
 				// gets two.
 				mEditInfo_time.setViewShowEidtAndImg(R.string.birth,
-						FormateUtil.formatTime(StterString + "   00:00:00"));
-				userInfo.setBirthday(StterString + "  00:00:00");
+						FormateUtil.formatTime(birthday + "   00:00:00"));
+				userInfo.setBirthday(birthday + "  00:00:00");
 			}
 		}).show();
 	}

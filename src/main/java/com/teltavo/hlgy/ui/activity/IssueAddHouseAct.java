@@ -172,8 +172,8 @@ public class IssueAddHouseAct extends BaseActivity implements SettingMsgView.OnC
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index,
+                                    long id) {
                 // Indexes below the image count open the preview for that picture, and its
                 // position is passed as a String. Any index past the images, such as the trailing
                 // add slot, opens the album instead.

@@ -95,8 +95,8 @@ public class SplashAct extends BaseActivity implements View.OnClickListener {
 	private void loginWithWeixin() {
 		if (api == null)
 			api = WXAPIFactory.createWXAPI(this, SplashAct.WX_APP_ID, false);
-		boolean isPaySupported = api.isWXAppInstalled();
-		if (!isPaySupported) {
+		boolean isWXAppInstalled = api.isWXAppInstalled();
+		if (!isWXAppInstalled) {
 			showToast("未安装微信客户端");
 			return;
 		}

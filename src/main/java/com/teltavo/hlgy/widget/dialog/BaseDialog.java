@@ -26,8 +26,8 @@ public abstract class BaseDialog extends Dialog {
         this(context, R.style.BaseDialogTheme);
     }
 
-    public BaseDialog(Context context, int i) {
-        super(context, i);
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class BrithDayDialog extends BaseDialog {
         view.setVisibleItems(7);
     }
 
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, DateUtil.getDayCount(arg1, arg2),
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, DateUtil.getDayCount(year, month),
                 "%02d");
         numericWheelAdapter.setLabel("日");
         wheelView_day.setViewAdapter(numericWheelAdapter);

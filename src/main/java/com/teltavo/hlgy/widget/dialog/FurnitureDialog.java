@@ -44,8 +44,8 @@ public class FurnitureDialog extends BaseDialog {
         init(context);
     }
 
-    public FurnitureDialog(Context context, int flag) {
-        super(context, flag);
+    public FurnitureDialog(Context context, int themeResId) {
+        super(context, themeResId);
         init(context);
     }
 

@@ -20,8 +20,8 @@ public class RentTimeDialog extends BaseDialog {
 	private WheelView wheelView_month;
 	private WheelView wheelView_day;
 	private int fcurYear;
-	private String birthday;
-	private String norbirthday;
+	private String rentTime;
+	private String defaultRentTime;
 	int CurrentMonth;
 	int currentYear;
 
@@ -54,7 +54,7 @@ public class RentTimeDialog extends BaseDialog {
 		initDay(currentYear, CurrentMonth);
 		wheelView_month.setCurrentItem(0);
 		wheelView_day.setCurrentItem(Calendar.getInstance().get(Calendar.DATE) - 1);
-		norbirthday = currentYear + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-"
+		defaultRentTime = currentYear + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-"
 				+ Calendar.getInstance().get(Calendar.DATE) ;
 		wheelView_day.addScrollingListener(scrollListener);
 		findViewById(R.id.select_renttime_ok).setOnClickListener(new View.OnClickListener() {
@@ -63,21 +63,21 @@ public class RentTimeDialog extends BaseDialog {
 			public void onClick(View v) {
 				dismiss();
 				getResult();
-				if (!TextUtils.isEmpty(birthday)) {
-					finishedListener.onFinish(birthday);
+				if (!TextUtils.isEmpty(rentTime)) {
+					finishedListener.onFinish(rentTime);
 				}else{
-					finishedListener.onFinish(norbirthday);
+					finishedListener.onFinish(defaultRentTime);
 				}
 
 			}
 		});
 	}
 
-	private void initWheelView(WheelView wheelView, int curryearval, int preceyearval, String unit,
+	private void initWheelView(WheelView wheelView, int min, int max, String unit,
 			boolean cycle) {
 		// "%02d" pads the shown numbers to two digits, for example 3 shows as 03.
-		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, curryearval,
-				preceyearval, "%02d");
+		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, min,
+				max, "%02d");
 		numericWheelAdapter.setLabel(unit);
 		wheelView.setViewAdapter(numericWheelAdapter);
 		wheelView.setCyclic(cycle);// 不循环
@@ -86,9 +86,9 @@ public class RentTimeDialog extends BaseDialog {
 		wheelView.setVisibleItems(7);
 	}
 
-	private void initDay(int arg1, int arg2) {
+	private void initDay(int year, int month) {
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, DateUtil
-				.getDayCount(arg1, arg2), "%02d");
+				.getDayCount(year, month), "%02d");
 		numericWheelAdapter.setLabel("日");
 		wheelView_day.setViewAdapter(numericWheelAdapter);
 		wheelView_day.setCyclic(false);// 不循环
@@ -101,16 +101,16 @@ public class RentTimeDialog extends BaseDialog {
 
 		@Override
 		public void onScrollingStarted(WheelView wheel) {
-			getBrithDay(wheel);
+			getRentTime(wheel);
 		}
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			getBrithDay(wheel);
+			getRentTime(wheel);
 		}
 	};
 
-	private String getBrithDay(WheelView wheel) {
+	private String getRentTime(WheelView wheel) {
 		// Wheel items are offsets. Year index 1 means currentYear + 1, and day index 0 means day
 		// 1.
 		fcurYear = wheelView_year.getCurrentItem() + currentYear;
@@ -136,15 +136,15 @@ public class RentTimeDialog extends BaseDialog {
 		}
 
 		// Month is not padded but day is. Month 3, day 7 gives "<year>-3-07".
-		birthday = fcurYear + "-" + fcurMonth + "-"
+		rentTime = fcurYear + "-" + fcurMonth + "-"
 				+ (fcurDay < 10 ? ("0" + fcurDay) : fcurDay);
 
-		return birthday;
+		return rentTime;
 	}
 
 	/**
 	 * Recomputes the date from all three wheels, whichever one moved, and rebuilds the month wheel
-	 * the same way getBrithDay does.
+	 * the same way getRentTime does.
 	 */
 	private String getResult() {
 
@@ -160,10 +160,10 @@ public class RentTimeDialog extends BaseDialog {
 			fcurMonth = wheelView_month.getCurrentItem() + 1;
 		}
 
-		birthday = fcurYear + "-" + fcurMonth + "-"
+		rentTime = fcurYear + "-" + fcurMonth + "-"
 				+ (fcurDay < 10 ? ("0" + fcurDay) : fcurDay);
 
-		return birthday;
+		return rentTime;
 	}
 
 }
