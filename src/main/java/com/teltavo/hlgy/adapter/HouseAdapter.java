@@ -55,7 +55,7 @@ public class HouseAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) mInflater.inflate(R.layout.item_manage_house,null);
+			convertView = mInflater.inflate(R.layout.item_manage_house,null);
 			holder = new ViewHolder();
 			holder.houseAddress = (TextView) convertView.findViewById(R.id.house_address);
 			holder.houseLayout = (TextView) convertView.findViewById(R.id.house_layout);

@@ -45,7 +45,7 @@ public class LandladyAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) mInflater.inflate(R.layout.item_house_list,null);
+			convertView = mInflater.inflate(R.layout.item_house_list,null);
 			holder.ownerImg = (ImageView) convertView.findViewById(R.id.ownerImg);
 			holder.ownerName = (TextView) convertView.findViewById(R.id.owner_name);
 			holder.houseAddress = (TextView) convertView.findViewById(R.id.house_address);

@@ -106,10 +106,10 @@ public class MessageAdapter extends BaseAdapter{
 			// types show a digest.
 			if(lastMessage.getType() == EMMessage.Type.TXT) {
 				TextMessageBody textBody=(TextMessageBody) lastMessage.getBody();
-				Spannable span = SmileUtils.getSmiledText(context, (textBody).getMessage());
+				Spannable span = SmileUtils.getSmiledText(context, textBody.getMessage());
 		        holder.mTv_content.setText(span, TextView.BufferType.SPANNABLE);
 			} else {
-				holder.mTv_content.setText(FormatUtil.getMessageDigest(lastMessage, (context)));
+				holder.mTv_content.setText(FormatUtil.getMessageDigest(lastMessage, context));
 			}
 			// getMsgTime is in epoch milliseconds, and java.sql.Date extends java.util.Date, so
 			// the value can be handed to DateUtils.

@@ -75,7 +75,7 @@ public class MyHoustListAdapter extends BaseAdapter {
 		// Example: a layout string "2室1厅" and size 80 give "2室1厅 80" followed by the unit_area
 		// string.
 		holder.mTv_houseAreaSize.setText(house.getHouseLayoutString() + " " + house.getHouseSize() + context.getResources().getString(R.string.unit_area));
-		int count=house.getCount()==0?0:house.getCount();
+		int count=house.getCount();
 		// Concatenating with "" yields a String; passing an int to setText would be taken as a
 		// string resource id.
 		holder.mTv_houseCount.setText(count+"");

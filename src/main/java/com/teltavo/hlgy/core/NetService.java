@@ -183,10 +183,7 @@ public class NetService {
 				byte[] buffer = new byte[1024];
 				int len;
 				long lengthSum = 0; // 已读length
-				while (true) {
-					if ((len = is.read(buffer)) == -1) {
-						break;
-					}
+				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					lengthSum += len;
 					// 当前百分比

@@ -105,9 +105,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		for (String key : daos.keySet()) {
-			Dao dao = daos.get(key);
-		}
 		daos.clear();
 		instance = null;
 	}

@@ -19,7 +19,7 @@ public abstract class DeleteHouseEngine extends BaseEngine {
     public void execute(int houseId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("houseId", "" + houseId);
-        doAsynPostRequest(AppConfig.HOST + DeleteHouseEngine.ACTION, params);
+        doAsynPostRequest(AppConfig.HOST + ACTION, params);
 
     }
 

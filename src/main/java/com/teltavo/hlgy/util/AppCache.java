@@ -103,8 +103,7 @@ public class AppCache {
 		SharedPreferences sharedPre = context.getSharedPreferences(isFirstLaunch,
 				Context.MODE_PRIVATE);
 		// This defaults to true until setFirstLaunch stores a value.
-		boolean isFirst = sharedPre.getBoolean(isFirstLaunch, true);
-		return isFirst;
+		return sharedPre.getBoolean(isFirstLaunch, true);
 	}
 	public static void setFirstLaunch(Context context, boolean isFirst) {
 		SharedPreferences sharedPre = context.getSharedPreferences(isFirstLaunch,
@@ -126,7 +125,6 @@ public class AppCache {
 		SharedPreferences sharedPre = context.getSharedPreferences(pushState,
 				Context.MODE_PRIVATE);
 		// Push defaults to on when never set.
-		boolean isFirst = sharedPre.getBoolean(pushState, true);
-		return isFirst;
+		return sharedPre.getBoolean(pushState, true);
 	}
 }

@@ -121,7 +121,7 @@ public class PersonalPageAct extends BaseActivity implements View.OnClickListene
 				}
 				getExtras().putSerializable("UserInfo", userInfo);
 				startActivity(HlgyChatAct.class);
-				this.finish();;
+				this.finish();
 				break;
 			case R.id.liner_publishRentMessageNum:
 				showRentMessage();

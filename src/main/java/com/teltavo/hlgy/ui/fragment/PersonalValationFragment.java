@@ -48,7 +48,7 @@ public class PersonalValationFragment extends Fragment {
 		tv_remark = (TextView) view.findViewById(R.id.tv_remark);
 		// Ratings range up to 5 in half-star steps.
 		commentLevel.setMax(5);
-		commentLevel.setStepSize((float) 0.5);
+		commentLevel.setStepSize(0.5f);
 		// Must run before initData(), which calls execute on both engines.
 		initNet();// 初始化各种引擎
 		initData();
