@@ -63,12 +63,12 @@ public class EditRentHouseAct extends BaseActivity implements View.OnClickListen
 					// A province id of 0 means no location, so the address stays empty. Otherwise
 					// the three names are joined with commas.
 					if (rentingMessage.getMapProvinceId() != 0) {
-						ProvinceDao dao1 = ProvinceDao.getInstance(EditRentHouseAct.this);
-						province = dao1.findProvinceById(rentingMessage.getMapProvinceId()).getName();
-						CityDao dao2 = CityDao.getInstance(EditRentHouseAct.this);
-						city = dao2.findCityById(rentingMessage.getMapCityId()).getName();
-						DistrictDao dao3 = DistrictDao.getInstance(EditRentHouseAct.this);
-						district = dao3.findDistrictById(rentingMessage.getMapDistrictId()).getName();
+						ProvinceDao provinceDao = ProvinceDao.getInstance(EditRentHouseAct.this);
+						province = provinceDao.findProvinceById(rentingMessage.getMapProvinceId()).getName();
+						CityDao cityDao = CityDao.getInstance(EditRentHouseAct.this);
+						city = cityDao.findCityById(rentingMessage.getMapCityId()).getName();
+						DistrictDao districtDao = DistrictDao.getInstance(EditRentHouseAct.this);
+						district = districtDao.findDistrictById(rentingMessage.getMapDistrictId()).getName();
 						adress = province + "," + city + "," + district;
 					}
 					// The order must match R.array.rent_keys. getHouseTypeId is 1-based: id 1

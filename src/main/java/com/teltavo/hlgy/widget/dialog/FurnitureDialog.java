@@ -240,8 +240,8 @@ public class FurnitureDialog extends BaseDialog {
      */
     private boolean contains(String input){
         boolean temp = false;
-        String[] result1 = result.split(",");
-        for(String res : result1){
+        String[] entries = result.split(",");
+        for(String res : entries){
             if(res.equals(input)){
                 temp = true;
                 break;
