@@ -107,7 +107,8 @@ public class RenovationDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Maps a level constant (best, better, common) to its string id. Any other value yields the best string.
+	 * Maps a level constant (best, better, common) to its string id. Any other value yields the
+	 * best string.
 	 */
 	public static int getResultStringId(int which){
 		int select = R.string.renovation_best;
